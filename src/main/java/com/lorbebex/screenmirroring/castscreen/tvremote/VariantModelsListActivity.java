@@ -1,0 +1,380 @@
+package com.lorbebex.screenmirroring.castscreen.tvremote;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorbebex.screenmirroring.castscreen.AdHelper;
+import com.lorbebex.screenmirroring.castscreen.BaseActivity;
+import com.lorbebex.screenmirroring.castscreen.ConfirmCallback;
+import com.lorbebex.screenmirroring.castscreen.MainApplication;
+import com.lorbebex.screenmirroring.castscreen.R;
+import com.lorbebex.screenmirroring.castscreen.acremote.ConfirmDialog;
+import com.lorbebex.screenmirroring.castscreen.ads.ActionCallback;
+
+import irlib.protocol.codec.encoder.IrPattern;
+import irlib.transmitter.core.IrClient;
+import irlib.transmitter.core.logging.IrListener;
+import irlib.transmitter.core.pattern.IrCommand;
+import irlib.transmitter.core.pattern.IrCommandKind;
+import irlib.transmitter.core.pattern.IrEncoder;
+import irlib.transmitter.core.transmit.IrSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Lets the user try each test remote in a brand file with a power command and confirm which one
+ * the TV responds to.
+ */
+public class VariantModelsListActivity extends BaseActivity {
+    /**
+     * Static handle to the current screen, set in onCreate and never cleared here.
+     */
+    public static VariantModelsListActivity instance;
+    IrEncoder encoder;
+    int remoteCount, selectedIndex;
+    private RemoteListAdapter adapter;
+    Vibrator vibrator;
+    JSONObject remoteData;
+    private IrClient irClient;
+    private TextView titleText;
+    private RecyclerView recyclerView;
+    private ImageView backButton;
+    private TextView subtitleText;
+    IrPattern pattern;
+
+    /**
+     * i selects the entry in the "remotes" array and index the key inside it; both are the list
+     * position, so entry n must hold its data under key "n".
+     */
+    private void loadRemote(String path, int i, int index) {
+        try {
+            remoteData = RemoteDataLoader.loadRemotesArray(this, path, "telecodes/").getJSONObject(i).getJSONObject(String.valueOf(index));
+            // remoteCount sizes the list; the file is decrypted and parsed again just for its
+            // length. On failure the previous values are kept.
+            remoteCount = RemoteDataLoader.loadRemotesArray(this, path, "telecodes/").length();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Scales by densityDpi / 160, e.g. 8 dp at 480 dpi gives 24 px.
+     */
+    public float dpToPx(float f, Context context) {
+        return f * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f);
+    }
+
+    /**
+     * Same raw-code path as TVRemoteScreenActivity.transmitCode: first field is the frequency, the
+     * rest are pulse cycle counts.
+     */
+    public void sendRawCode(String power) {
+        try {
+            String power2 = power.startsWith("0000 ") ? RemoteDataLoader.decodeRawCode(power) : power;
+            String[] splits = power2.split(",");
+            List<String> pattern = new ArrayList<String>();
+            for (int i = 0; i < splits.length; i++) {
+                if (i != 0) {
+                    pattern.add(splits[i]);
+                }
+            }
+            int carrierFrequency = Integer.parseInt(splits[0]);
+
+            String[] patternArray2 = pattern.toArray(new String[pattern.size()]);
+            int[] pulses = new int[patternArray2.length];
+            for (int i2 = 0; i2 < patternArray2.length; i2++) {
+                pulses[i2] = Integer.parseInt(patternArray2[i2]);
+            }
+            this.irClient.transmit(this.encoder.encode(new IrCommand(IrCommandKind.Cycles, carrierFrequency, pulses)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * "rc5" and "rc6" use the entry's own "freq"; any other type is encoded as NEC.
+     */
+    public void sendEncodedCommand(int data) {
+        try {
+            if (remoteData.getString("type").equalsIgnoreCase("rc5")) {
+                pattern = IrPattern.Rc5Factory.encode(remoteData.getInt("freq"), data);
+                irClient.transmit(encoder.encode(new IrCommand(IrCommandKind.Cycles, pattern.frequency, pattern.pulses)));
+                return;
+            }
+
+            if (remoteData.getString("type").equalsIgnoreCase("rc6")) {
+                pattern = IrPattern.Rc6Factory.encode(remoteData.getInt("freq"), data);
+                irClient.transmit(encoder.encode(new IrCommand(IrCommandKind.Cycles, pattern.frequency, pattern.pulses)));
+            } else {
+                // The first argument here is a fixed 32 rather than the entry's frequency.
+                pattern = IrPattern.NecFactory.encode(32, data);
+                irClient.transmit(encoder.encode(new IrCommand(IrCommandKind.Cycles, pattern.frequency, pattern.pulses)));
+            }
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // With interstitials enabled the screen only closes once the ad callback completes.
+        if (MainApplication.getAdConfig().isInterstitialEnabled()) {
+            MainApplication.showInterstitial(new ActionCallback() {
+                @Override
+                public void onComplete() {
+                    finish();
+                }
+            }, this);
+        } else
+            finish();
+    }
+
+    @Override
+    @SuppressLint("RestrictedApi")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.variantmodelslistactivity);
+        // Published before anything else so other screens can reach this one.
+        instance = this;
+        MainApplication.loadInterstitial(this);
+        titleText = findViewById(R.id.withtvname);
+        subtitleText = findViewById(R.id.action_new_title);
+        backButton = findViewById(R.id.back_main);
+
+        String text_title = (getResources().getString(R.string.ttext_1) + " " + getIntent().getStringExtra("rmt_brand_name") + " " + getResources().getString(R.string.ttext_2));
+        titleText.setText(text_title);
+        String subtitle_text = (getIntent().getStringExtra("rmt_brand_name") + " Test Remotes");
+        subtitleText.setText(subtitle_text);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_testapp);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        int spacingInPixels = (int) dpToPx(8, VariantModelsListActivity.this);
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
+        irClient = new IrClient(getApplication(), new IrListener("Remote") {
+            @Override
+            public void onError(String message, Exception exception) {
+            }
+
+            @Override
+            public void onWarning(String message) {
+            }
+
+            @Override
+            public void onInfo(String message) {
+            }
+        });
+        // Entry 0 is loaded first so remoteCount is known before the adapter is created.
+        loadRemote(getIntent().getStringExtra("remotefilename"), 0, 0);
+        IrSession session = irClient.detectSession();
+        irClient.openSession(session);
+        encoder = new IrEncoder(new IrListener("Remote") {
+            @Override
+            public void onError(String message, Exception exception) {
+            }
+
+            @Override
+            public void onWarning(String message) {
+            }
+
+            @Override
+            public void onInfo(String message) {
+            }
+        }, session);
+
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        // Item count is taken once; if loading failed it is 0 and the list is empty.
+        adapter = new RemoteListAdapter(this, remoteCount);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new RemoteListAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                vibrator.vibrate(50);
+                // The tapped entry is reloaded from the file on every tap before sending.
+                loadRemote(getIntent().getStringExtra("remotefilename"), position, position);
+                try {
+
+                    // Entries with "type" carry an integer power code to encode; entries without
+                    // it hold a raw code string.
+                    if (remoteData.has("type"))
+                        sendEncodedCommand(remoteData.getInt("power")); // send encoded packets
+                    else
+                        sendRawCode(remoteData.getString("power")); // send raw packets
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Stored so the confirm callback forwards the remote that was actually tried.
+                selectedIndex = position;
+
+
+                Dialog dialog = new ConfirmDialog(VariantModelsListActivity.this, new ConfirmCallback() {
+                    @Override
+
+                    public void onConfirm() {
+                        MainApplication.showInterstitial(new ActionCallback() {
+
+                            @Override
+                            public void onComplete() {
+                                Intent intent = new Intent(VariantModelsListActivity.this,
+                                        OwnSCNameActivity.class);
+
+
+                                // The next screen receives the tested index as "test_number".
+                                intent.putExtra("test_number", selectedIndex);
+                                intent.putExtra("equipmentname", getIntent().getStringExtra("rmt_brand_name") + " TV");
+                                intent.putExtra("remotefilename", getIntent().getStringExtra("remotefilename"));
+                                intent.putExtra("rmt_brand_name", getIntent().getStringExtra("rmt_brand_name"));
+                                startActivity(intent);
+
+
+                            }
+                        }, VariantModelsListActivity.this);
+
+                    }
+                }, new ConfirmCallback() {
+                    @Override
+                    public void onConfirm() {
+                    }
+                }, "Yes", "No", "Is TV Respond?", "Does TV turned on/off?");
+
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                layoutParams.copyFrom(dialog.getWindow().getAttributes());
+                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to
+                // content.
+                layoutParams.width = -1;
+                layoutParams.height = -2;
+                dialog.show();
+                // The attributes are applied after show(), when the dialog window is set up.
+                dialog.getWindow().setAttributes(layoutParams);
+                // Flag 2 turns on background dimming, with the amount set on the next line.
+                dialog.getWindow().addFlags(2);
+                dialog.getWindow().setDimAmount(0.7f);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(true);
+            }
+        });
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.admobNativeBanner);
+        AdHelper.loadNativeBanner(this, linearLayout);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+
+    /**
+     * Items carry no data of their own: row n shows "Test Remote n+1" and a click only reports the
+     * position.
+     */
+    public static class RemoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private OnItemClickListener clickListener;
+
+        private int itemCount;
+
+        public RemoteListAdapter(Context context, int count) {
+            this.itemCount = count;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            RemoteViewHolder viewHolder = (RemoteViewHolder) holder;
+            viewHolder.title.setText("Test Remote " + String.valueOf(position + 1));
+            viewHolder.thumbnail.setImageResource(R.drawable.companylistthumb);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RemoteViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.companynamelistview, parent, false), this.clickListener);
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.itemCount;
+        }
+
+        /**
+         * Must be set before rows are created; holders capture the listener at creation and keep
+         * it.
+         */
+        public void setOnItemClickListener(final OnItemClickListener clickListener2) {
+            this.clickListener = clickListener2;
+        }
+
+        public class RemoteViewHolder extends RecyclerView.ViewHolder {
+            TextView title;
+            ImageView thumbnail;
+
+            RemoteViewHolder(View itemView, final OnItemClickListener listener) {
+                super(itemView);
+                this.title = (TextView) itemView.findViewById(R.id.tv_title);
+                this.thumbnail = (ImageView) itemView.findViewById(R.id.round);
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            int position = RemoteViewHolder.this.getAdapterPosition();
+                            // -1 is NO_POSITION, for a row no longer in the adapter; such clicks
+                            // are ignored.
+                            if (position != -1) {
+                                listener.onItemClick(position);
+                            }
+                        }
+                    }
+                });
+            }
+        }
+
+        public interface OnItemClickListener {
+            void onItemClick(int i);
+        }
+    }
+}
