@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.lorbebex.screenmirroring.castscreen.acremote.CompanySelectionActivity;
 import com.lorbebex.screenmirroring.castscreen.ads.ActionCallback;
 import com.lorbebex.screenmirroring.castscreen.castvideos.AllVideoRespFoldersList;
 import com.google.android.gms.ads.AdSize;

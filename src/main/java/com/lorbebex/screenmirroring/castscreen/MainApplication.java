@@ -80,11 +80,9 @@ public class MainApplication extends Application {
 
             case FAN_WATERFALL:
                 fanInterstitial = new com.facebook.ads.InterstitialAd(context, getAdConfig().getFanInterstitialId());
-                // The listener is attached through buildLoadAdConfig after loadAd() was already
-                // called.
-                fanInterstitial.loadAd();
-
-                fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                // The listener goes in with the load config, so a failed load reaches onError and
+                // its AdMob fallback.
+                fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -116,7 +114,7 @@ public class MainApplication extends Application {
                     public void onLoggingImpression(Ad ad) {
 
                     }
-                });
+                }).build());
                 break;
 
             case MEDIATION_IRONSORCE:

@@ -51,8 +51,8 @@ public class ACModelsListActivity extends BaseActivity {
     private TestButtonAdapter adapter;
 
     // IR
-    private g.g.a.a irRemote;           // IR transport
-    g.g.a.d.a irTransmitter;   // Builds transmit data from cycle patterns
+    private irlib.transmitter.core.IrClient irRemote;           // IR transport
+    irlib.transmitter.core.pattern.IrEncoder irTransmitter;   // Builds transmit data from cycle patterns
     /**
      * Only sendRawPattern uses this; sendPulseCycles takes its carrier from the first token of the
      * code string instead.
@@ -130,7 +130,7 @@ public class ACModelsListActivity extends BaseActivity {
                         if (listener != null) {
                             // NO_POSITION comes back while the item is being removed or rebound,
                             // so such clicks are dropped rather than sent with a bad index.
-                            int pos = k();
+                            int pos = getAdapterPosition();
                             if (pos != RecyclerView.NO_POSITION) {
                                 listener.onTestClick(pos);
                             }
@@ -194,14 +194,14 @@ public class ACModelsListActivity extends BaseActivity {
             }
 
             // Build and send
-            g.g.a.e.a sig = irTransmitter.d(
-                    new g.g.a.d.c(
-                            g.g.a.d.d_2.Cycles,
+            irlib.transmitter.core.transmit.IrSignal sig = irTransmitter.encode(
+                    new irlib.transmitter.core.pattern.IrCommand(
+                            irlib.transmitter.core.pattern.IrCommandKind.Cycles,
                             carrier,
                             cycles
                     )
             );
-            irRemote.e(sig);
+            irRemote.transmit(sig);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,8 +217,8 @@ public class ACModelsListActivity extends BaseActivity {
             for (int i = 0; i < values.length; i++) {
                 raw[i] = Integer.parseInt(values[i]);
             }
-            g.g.a.e.a s = new g.g.a.e.a(carrierFrequency, raw);
-            irRemote.e(s);
+            irlib.transmitter.core.transmit.IrSignal s = new irlib.transmitter.core.transmit.IrSignal(carrierFrequency, raw);
+            irRemote.transmit(s);
         } catch (Exception e) {
             e.printStackTrace();
             // getMessage() can be null, and Log.e with a null message throws, so this line can
@@ -230,7 +230,7 @@ public class ACModelsListActivity extends BaseActivity {
     // Back navigation with optional interstitial
     @Override
     public void onBackPressed() {
-        if (MainApplication.getAdConfig().shouldShowInterstitial()) {
+        if (MainApplication.getAdConfig().isBackPress()) {
             MainApplication.showInterstitial(new ActionCallback() {
                 @Override
                 public void onComplete() {
@@ -285,17 +285,17 @@ public class ACModelsListActivity extends BaseActivity {
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.addItemDecoration(new SpacingItemDecoration((int) dpToPx(8.0f, ACModelsListActivity.this)));
 
-        irRemote = new g.g.a.a(this.getApplication(), new g.g.a.c.a("Remote") {
+        irRemote = new irlib.transmitter.core.IrClient(this.getApplication(), new irlib.transmitter.core.logging.IrListener("Remote") {
             @Override
-            public void a(String message, Exception ex) {
+            public void onError(String message, Exception ex) {
             }
 
             @Override
-            public void b(String message) {
+            public void onWarning(String message) {
             }
 
             @Override
-            public void c(String message) {
+            public void onInfo(String message) {
             }
         });
 
@@ -303,21 +303,21 @@ public class ACModelsListActivity extends BaseActivity {
         loadRemoteCodes(getIntent().getStringExtra("remotefilename"), 0, 0);
 
         // Set up the IR transmitter
-        g.g.a.e.c session = irRemote.b();
+        irlib.transmitter.core.transmit.IrSession session = irRemote.detectSession();
         // The session is registered on irRemote before being handed to irTransmitter, which builds
         // signals for sendPulseCycles.
-        irRemote.a(session);
-        irTransmitter = new g.g.a.d.a(new g.g.a.c.a("Remote") {
+        irRemote.openSession(session);
+        irTransmitter = new irlib.transmitter.core.pattern.IrEncoder(new irlib.transmitter.core.logging.IrListener("Remote") {
             @Override
-            public void a(String message, Exception ex) {
+            public void onError(String message, Exception ex) {
             }
 
             @Override
-            public void b(String message) {
+            public void onWarning(String message) {
             }
 
             @Override
-            public void c(String message) {
+            public void onInfo(String message) {
             }
         }, session);
 

@@ -185,7 +185,7 @@ public class CompanySelectionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (MainApplication.getAdConfig().shouldShowInterstitial()) {
+        if (MainApplication.getAdConfig().isBackPress()) {
             MainApplication.showInterstitial(new ActionCallback() {
                 @Override
                 public void onComplete() {
@@ -275,12 +275,12 @@ public class CompanySelectionActivity extends BaseActivity {
             @Override
             public void run() {
                 // Banner Ad
-                switch (MainApplication.getAdConfig().getAdMode()) {
+                switch (MainApplication.getAdConfig().getBanType()) {
                     case ADX_WATERFALL:
-                        loadBannerAd(MainApplication.getAdConfig().getAdxBannerAdUnitId());
+                        loadBannerAd(MainApplication.getAdConfig().getBannerId());
                         break;
                     case MEDIATION_ADX:
-                        loadBannerAd(MainApplication.getAdConfig().getMediationBannerAdUnitId());
+                        loadBannerAd(MainApplication.getAdConfig().getMedBannerId());
                         break;
                 }
             }

@@ -48,7 +48,7 @@ public class FilesInfoTaskActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // When the ad config says no ad is due, the screen closes at once without an interstitial.
-        if (MainApplication.getAdConfig().shouldShowAd()) {
+        if (MainApplication.getAdConfig().isBackPress()) {
             MainApplication.showInterstitial(new ActionCallback() {
                 @Override
                 public void onComplete() {

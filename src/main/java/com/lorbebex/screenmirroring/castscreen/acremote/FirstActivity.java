@@ -305,7 +305,7 @@ public class FirstActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            int position = k();
+                            int position = getAdapterPosition();
                             // A row being removed or not yet laid out reports NO_POSITION, and
                             // such clicks are ignored.
                             if (position != RecyclerView.NO_POSITION) {

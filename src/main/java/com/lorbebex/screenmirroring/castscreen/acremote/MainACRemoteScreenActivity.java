@@ -16,13 +16,13 @@ import com.lorbebex.screenmirroring.castscreen.MainApplication;
 import com.lorbebex.screenmirroring.castscreen.R;
 import com.lorbebex.screenmirroring.castscreen.ads.ActionCallback;
 
-import infrared.remote.core.IrClient;
-import infrared.remote.core.listener.IrListener;
-import infrared.remote.core.pattern.IrCommand;
-import infrared.remote.core.pattern.IrCommandKind;
-import infrared.remote.core.pattern.IrEncoder;
-import infrared.remote.core.transmit.IrSession;
-import infrared.remote.core.transmit.IrSignal;
+import irlib.transmitter.core.IrClient;
+import irlib.transmitter.core.logging.IrListener;
+import irlib.transmitter.core.pattern.IrCommand;
+import irlib.transmitter.core.pattern.IrCommandKind;
+import irlib.transmitter.core.pattern.IrEncoder;
+import irlib.transmitter.core.transmit.IrSession;
+import irlib.transmitter.core.transmit.IrSignal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -366,7 +366,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                 iArr[i] = Integer.parseInt(strArr[i]);
                 i++;
             }
-            irManager.send(irEncoder.encode(new IrCommand(IrCommandKind.Cycles, parseInt, iArr)));
+            irManager.transmit(irEncoder.encode(new IrCommand(IrCommandKind.Cycles, parseInt, iArr)));
         } catch (Exception unused) {
             unused.printStackTrace();
         }
@@ -385,7 +385,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
             for (int i = 0; i < split.length; i++) {
                 iArr[i] = Integer.parseInt(split[i]);
             }
-            irManager.send(new IrSignal(irFrequency, iArr));
+            irManager.transmit(new IrSignal(irFrequency, iArr));
         } catch (Exception unused) {
             unused.printStackTrace();
         }
@@ -954,7 +954,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
     }
 
     /**
-     * Order matters. The IR session is created and attached before the encoder is built with that
+     * Order matters. The IR session is detected and opened before the encoder is built with that
      * same session. The config is parsed last, after the views it does not touch, and the screen
      * starts showing "Off".
      */
@@ -971,7 +971,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE); // for vibration
         irManager = new IrClient(getApplication(), new IrListener("Remote") {
             @Override
-            public void onSuccess(String message) {
+            public void onWarning(String message) {
 
             }
 
@@ -986,13 +986,13 @@ public class MainACRemoteScreenActivity extends BaseActivity {
             }
         });
         // The encoder below is built on this same session, so cycle codes and raw signals go out
-        // through one attached session.
-        IrSession irSession = irManager.createSession();
-        irManager.attachSession(irSession);
+        // through one opened session.
+        IrSession irSession = irManager.detectSession();
+        irManager.openSession(irSession);
 
         irEncoder = new IrEncoder(new IrListener("Remote") {
             @Override
-            public void onSuccess(String message) {
+            public void onWarning(String message) {
 
             }
 
@@ -1032,14 +1032,14 @@ public class MainACRemoteScreenActivity extends BaseActivity {
     }
 
     /**
-     * Closes the IR client that onResume opens.
+     * Stops the IR client that onResume starts.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
         if (irManager != null) {
-            irManager.close();
+            irManager.stop();
         }
     }
 
@@ -1049,14 +1049,14 @@ public class MainACRemoteScreenActivity extends BaseActivity {
     }
 
     /**
-     * Opens the IR client each time the screen returns to the foreground. onCreate creates it, so
+     * Starts the IR client each time the screen returns to the foreground. onCreate creates it, so
      * it is not null here after a normal start.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (irManager != null) {
-            irManager.open();
+            irManager.start();
         }
     }
 

@@ -8,9 +8,9 @@ public class ImmersiveModeHelper {
      * Hides the action bar if one is given, then sets sticky-free immersive flags on the decor
      * view; a null action bar only skips the hide step.
      */
-    public static void setImmersiveMode(androidx.appcompat.app.a actionBar, Window window) {
+    public static void setImmersiveMode(androidx.appcompat.app.ActionBar actionBar, Window window) {
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
 
         // The three LAYOUT flags keep content laid out as if bars were absent, so the layout does
@@ -29,9 +29,9 @@ public class ImmersiveModeHelper {
      * Shows the action bar and drops the hiding flags but keeps the LAYOUT flags, so content stays
      * under the bars without reflowing.
      */
-    public static void clearImmersiveMode(androidx.appcompat.app.a actionBar, Window window) {
+    public static void clearImmersiveMode(androidx.appcompat.app.ActionBar actionBar, Window window) {
         if (actionBar != null) {
-            actionBar.w();
+            actionBar.show();
         }
 
         final int flags = 0

@@ -56,17 +56,17 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
         // placeholder drawable while loading and on error.
         if(item.getThumbnail()==null) {
 
-            com.bumptech.glide.i_2<Drawable> requestBuilder = com.bumptech.glide.b.t(activity)
-                    .p(item.getPath());
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity)
+                    .load(item.getPath());
 
-            requestBuilder.A0(new com.bumptech.glide.load.q.f.c().e());
+            requestBuilder.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade());
 
-            requestBuilder.a(((com.bumptech.glide.q.f_2) new com.bumptech.glide.q.f_2().
-                    T(R.drawable.holdericonvideo).
-                    h(R.drawable.holdericonvideo)).c()
+            requestBuilder.apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().
+                    placeholder(R.drawable.holdericonvideo).
+                    error(R.drawable.holdericonvideo)).centerCrop()
 
             )
-                    .u0(viewHolder.thumbnailView);
+                    .into(viewHolder.thumbnailView);
         }
 
 

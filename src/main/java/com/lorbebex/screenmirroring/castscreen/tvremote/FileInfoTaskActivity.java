@@ -146,7 +146,7 @@ public class FileInfoTaskActivity extends BaseActivity {
     public void onBackPressed() {
         // The interstitial is only shown when the ad config allows it; either way the activity
         // finishes, after the ad in the first case.
-        if (MainApplication.getAdConfig().shouldShowInterstitial()) {
+        if (MainApplication.getAdConfig().isBackPress()) {
             MainApplication.showInterstitial(new com.lorbebex.screenmirroring.castscreen.ads.ActionCallback() {
                 public void onComplete() {
                     finish();

@@ -165,9 +165,9 @@ public class FirstActivity extends BaseActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (onClickListener != null) {
-                            // k() returns the adapter position, and -1 means the holder is no
+                            // getAdapterPosition() returns the position, and -1 means the holder is no
                             // longer bound, so the click is dropped.
-                            int position = k();
+                            int position = getAdapterPosition();
                             if (position != -1) {
                                 onClickListener.onItemClick(position);
                             }

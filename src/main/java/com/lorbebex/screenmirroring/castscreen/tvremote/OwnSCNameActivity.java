@@ -214,7 +214,7 @@ public class OwnSCNameActivity extends BaseActivity {
         initData();
         MainApplication.loadInterstitial(this);
 
-        AdHelper.showNativeAd(this, (LinearLayout) findViewById(R.id.admobNative), (NativeAdLayout) findViewById(R.id.native_ad_container));
+        AdHelper.loadNativeAd(this, (LinearLayout) findViewById(R.id.admobNative), (NativeAdLayout) findViewById(R.id.native_ad_container));
 
     }
 

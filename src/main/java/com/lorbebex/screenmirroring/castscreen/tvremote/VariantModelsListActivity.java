@@ -140,7 +140,7 @@ public class VariantModelsListActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // With interstitials enabled the screen only closes once the ad callback completes.
-        if (MainApplication.getAdConfig().isInterstitialEnabled()) {
+        if (MainApplication.getAdConfig().isBackPress()) {
             MainApplication.showInterstitial(new ActionCallback() {
                 @Override
                 public void onComplete() {
@@ -287,7 +287,7 @@ public class VariantModelsListActivity extends BaseActivity {
         });
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.admobNativeBanner);
-        AdHelper.loadNativeBanner(this, linearLayout);
+        AdHelper.showNativeBanner(this, linearLayout);
     }
 
     @Override
