@@ -324,13 +324,18 @@ public class MainACRemoteScreenActivity extends BaseActivity {
 
     /**
      * Sends the config value stored under the given name. A null config, a missing key or an empty
-     * value sends nothing and does not vibrate. Failures are only logged.
+     * value sends nothing and does not vibrate. Configs with "raw" hold durations, as the test list
+     * sends them; the others hold cycle codes. Failures are only logged.
      */
     public void sendCommand(String str) {
         try {
             if (remoteConfig != null && remoteConfig.has(str) && !remoteConfig.getString(str).equalsIgnoreCase("")) {
                 vibrator.vibrate(50);
-                sendCycleCode(remoteConfig.getString(str));
+                if (remoteConfig.has("raw")) {
+                    sendRawCode(remoteConfig.getString(str));
+                } else {
+                    sendCycleCode(remoteConfig.getString(str));
+                }
             }
         } catch (Exception unused) {
             unused.printStackTrace();
