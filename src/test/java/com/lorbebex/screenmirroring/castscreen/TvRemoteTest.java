@@ -22,6 +22,7 @@ import com.lorbebex.screenmirroring.castscreen.tvremote.CryptoUtil;
 import com.lorbebex.screenmirroring.castscreen.tvremote.FileInfoTaskActivity;
 import com.lorbebex.screenmirroring.castscreen.tvremote.FirstActivity;
 import com.lorbebex.screenmirroring.castscreen.tvremote.OwnSCNameActivity;
+import com.lorbebex.screenmirroring.castscreen.tvremote.RemoteDataLoader;
 import com.lorbebex.screenmirroring.castscreen.tvremote.RemoteGuideActivity;
 import com.lorbebex.screenmirroring.castscreen.tvremote.TVRemoteScreenActivity;
 import com.lorbebex.screenmirroring.castscreen.tvremote.VariantModelsListActivity;
@@ -153,30 +154,50 @@ public class TvRemoteTest {
     }
 
     @Test
-    public void rc5AndRc6TypedSetsSendManchesterFrames() {
+    public void rc5AndRc6TypedSetsSendManchesterFrames() throws Exception {
         IrEmitterShadow.install();
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "Favourites/TVRemote");
+        dir.mkdirs();
         for (int b : new int[]{49, 50}) { // Samsung tvno72: rc5, Samsung Smart tvno73: rc6
-            Intent intent = new Intent().putExtra("rmt_brand_name", "Samsung")
-                    .putExtra("remotefilename", b == 49 ? "tvno72.txt" : "tvno73.txt");
-            intent.setClassName(RuntimeEnvironment.getApplication(), VariantModelsListActivity.class.getName());
+            String file = b == 49 ? "tvno72.txt" : "tvno73.txt";
+            Intent intent = new Intent().putExtra("rmt_brand_name", "Samsung").putExtra("remotefilename", file);
+            intent.setClassName(app, VariantModelsListActivity.class.getName());
             Activity models = launch(intent, VariantModelsListActivity.class);
             row(models.findViewById(R.id.recycler_testapp), 2).performClick();
-            List<Boolean> halves = new ArrayList<>();
-            if (b == 49) {
-                int bits = 0b110 << 11 | (b % 32) << 6 | 12;
-                for (int i = 13; i >= 0; i--) add(halves, 1, (bits >> i & 1) == 0, (bits >> i & 1) == 1);
-            } else {
-                add(halves, 6, true);
-                add(halves, 2, false);
-                add(halves, 1, true, false, false, true, false, true, false, true);
-                add(halves, 2, false, true);
-                int data = b << 8 | 12;
-                for (int i = 15; i >= 0; i--) add(halves, 1, (data >> i & 1) == 1, (data >> i & 1) == 0);
+            int sent = 2 * (b - 49);
+            assertEquals(36000, (int) IrEmitterShadow.frequencies.get(sent));
+            assertArrayEquals("brand " + b, manchester(b, 12), IrEmitterShadow.patterns.get(sent));
+
+            // A remote saved from this set sends its other keys in the same protocol: Vol + is command 16.
+            String saved = "Samsung@Bedroom@" + file.replace(".txt", "_2.txt");
+            try (FileOutputStream out = new FileOutputStream(new File(dir, saved))) {
+                out.write(CryptoUtil.encrypt(RemoteDataLoader.loadRemotesArray(app, file, "telecodes/")
+                        .getJSONObject(2).getJSONObject("2").toString().getBytes("UTF-8")));
             }
-            assertEquals(36000, (int) IrEmitterShadow.frequencies.get(b - 49));
-            assertArrayEquals("brand " + b, manchester(halves, b == 49 ? 889 : 444),
-                    IrEmitterShadow.patterns.get(b - 49));
+            Activity remote = launch(new Intent(app, TVRemoteScreenActivity.class).putExtra("file", saved),
+                    TVRemoteScreenActivity.class);
+            remote.getWindow().getDecorView().findViewWithTag("vol_up").performClick();
+            assertEquals(36000, (int) IrEmitterShadow.frequencies.get(sent + 1));
+            assertArrayEquals("brand " + b + " vol_up", manchester(b, 16), IrEmitterShadow.patterns.get(sent + 1));
         }
+    }
+
+    /** Brand b's typed frame for a command: RC5 (address b % 32) for brand 49, RC6 mode 0 (address b) for 50. */
+    private static int[] manchester(int b, int command) {
+        List<Boolean> halves = new ArrayList<>();
+        if (b == 49) {
+            int bits = 0b110 << 11 | (b % 32) << 6 | command;
+            for (int i = 13; i >= 0; i--) add(halves, 1, (bits >> i & 1) == 0, (bits >> i & 1) == 1);
+        } else {
+            add(halves, 6, true);
+            add(halves, 2, false);
+            add(halves, 1, true, false, false, true, false, true, false, true);
+            add(halves, 2, false, true);
+            int data = b << 8 | command;
+            for (int i = 15; i >= 0; i--) add(halves, 1, (data >> i & 1) == 1, (data >> i & 1) == 0);
+        }
+        return manchester(halves, b == 49 ? 889 : 444);
     }
 
     private static void add(List<Boolean> halves, int units, boolean... levels) {

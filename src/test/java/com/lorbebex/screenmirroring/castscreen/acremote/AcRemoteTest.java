@@ -165,7 +165,7 @@ public class AcRemoteTest {
             tap(r, FAN, 38000, cycles(1, 24 + i % 4));
             assertEquals(FAN_CYCLE[i], text(r, R.id.id_speed_view));
         }
-        tap(r, SWING, 0, null);
+        for (int key : new int[] {54, 55, 54}) tap(r, SWING, 38000, cycles(1, key));
         for (int t = 25; t <= 30; t++) {
             tap(r, UP, 38000, cycles(1, (t - 18) * 4 + 1));
             assertEquals(t + "° C", text(r, R.id.id_tempture));
