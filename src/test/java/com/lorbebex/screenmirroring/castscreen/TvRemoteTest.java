@@ -139,15 +139,7 @@ public class TvRemoteTest {
     @Test
     public void remoteButtonWithoutEmitterWarns() throws Exception {
         IrEmitterShadow.patterns.clear();
-        Context app = RuntimeEnvironment.getApplication();
-        File dir = new File(app.getFilesDir(), "Favourites/TVRemote");
-        dir.mkdirs();
-        String file = "Sony@Den@tvno84_0.txt";
-        try (FileOutputStream out = new FileOutputStream(new File(dir, file))) {
-            out.write(CryptoUtil.encrypt("{\"vol_up\":\"38000,342,171,21\"}".getBytes("UTF-8")));
-        }
-        Activity remote = launch(new Intent(app, TVRemoteScreenActivity.class).putExtra("file", file),
-                TVRemoteScreenActivity.class);
+        Activity remote = openSaved("Sony@Den@tvno84_0.txt", "{\"vol_up\":\"38000,342,171,21\"}");
         remote.getWindow().getDecorView().findViewWithTag("vol_up").performClick();
         assertEquals("Your Device does not have IR Sensor", ShadowToast.getTextOfLatestToast());
         assertEquals(0, IrEmitterShadow.patterns.size());
@@ -157,8 +149,6 @@ public class TvRemoteTest {
     public void rc5AndRc6TypedSetsSendManchesterFrames() throws Exception {
         IrEmitterShadow.install();
         Context app = RuntimeEnvironment.getApplication();
-        File dir = new File(app.getFilesDir(), "Favourites/TVRemote");
-        dir.mkdirs();
         for (int b : new int[]{49, 50}) { // Samsung tvno72: rc5, Samsung Smart tvno73: rc6
             String file = b == 49 ? "tvno72.txt" : "tvno73.txt";
             Intent intent = new Intent().putExtra("rmt_brand_name", "Samsung").putExtra("remotefilename", file);
@@ -170,17 +160,23 @@ public class TvRemoteTest {
             assertArrayEquals("brand " + b, manchester(b, 12), IrEmitterShadow.patterns.get(sent));
 
             // A remote saved from this set sends its other keys in the same protocol: Vol + is command 16.
-            String saved = "Samsung@Bedroom@" + file.replace(".txt", "_2.txt");
-            try (FileOutputStream out = new FileOutputStream(new File(dir, saved))) {
-                out.write(CryptoUtil.encrypt(RemoteDataLoader.loadRemotesArray(app, file, "telecodes/")
-                        .getJSONObject(2).getJSONObject("2").toString().getBytes("UTF-8")));
-            }
-            Activity remote = launch(new Intent(app, TVRemoteScreenActivity.class).putExtra("file", saved),
-                    TVRemoteScreenActivity.class);
+            Activity remote = openSaved("Samsung@Bedroom@" + file.replace(".txt", "_2.txt"),
+                    RemoteDataLoader.loadRemotesArray(app, file, "telecodes/").getJSONObject(2).getJSONObject("2").toString());
             remote.getWindow().getDecorView().findViewWithTag("vol_up").performClick();
             assertEquals(36000, (int) IrEmitterShadow.frequencies.get(sent + 1));
             assertArrayEquals("brand " + b + " vol_up", manchester(b, 16), IrEmitterShadow.patterns.get(sent + 1));
         }
+    }
+
+    /** Stores the remote as the naming screen does (encrypted under Favourites/TVRemote) and opens it. */
+    private static Activity openSaved(String file, String json) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "Favourites/TVRemote");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, file))) {
+            out.write(CryptoUtil.encrypt(json.getBytes("UTF-8")));
+        }
+        return launch(new Intent(app, TVRemoteScreenActivity.class).putExtra("file", file), TVRemoteScreenActivity.class);
     }
 
     /** Brand b's typed frame for a command: RC5 (address b % 32) for brand 49, RC6 mode 0 (address b) for 50. */
