@@ -137,6 +137,21 @@ public class TvRemoteTest {
     }
 
     @Test
+    public void saveThatCannotWriteSaysSoAndOpensNoRemote() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "Favourites/TVRemote");
+        dir.getParentFile().mkdirs();
+        dir.createNewFile(); // a file where the folder belongs: nothing can be written into it
+        Activity naming = launch(new Intent(app, OwnSCNameActivity.class).putExtra("test_number", 1).putExtra("remotefilename", "tvno84.txt")
+                .putExtra("rmt_brand_name", "Sony").putExtra("equipmentname", "Living Room"), OwnSCNameActivity.class);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        naming.findViewById(R.id.save_remote_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sorry ! Your remote not save check device storage", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(naming).getNextStartedActivity());
+    }
+
+    @Test
     public void remoteButtonWithoutEmitterWarns() throws Exception {
         IrEmitterShadow.patterns.clear();
         Activity remote = openSaved("Sony@Den@tvno84_0.txt", "{\"vol_up\":\"38000,342,171,21\"}");

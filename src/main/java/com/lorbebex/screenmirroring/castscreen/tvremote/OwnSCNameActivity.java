@@ -64,7 +64,8 @@ public class OwnSCNameActivity extends BaseActivity {
             public void onClick(View v) {
                 if (nameInput.getText().length() > 0) {
                     String title = getIntent().getStringExtra("rmt_brand_name");
-                    String name = nameInput.getText().toString();
+                    // A path separator in the typed name would point the file into a missing folder.
+                    String name = nameInput.getText().toString().replace(File.separatorChar, '_');
                     String description = getIntent().getStringExtra("remotefilename").replace(".txt", "");
                     int frequency = getIntent().getIntExtra("test_number", 0);
                     // Builds "<brand>@<device name>@<remote file without .txt>_<test number>.txt",
@@ -128,8 +129,8 @@ public class OwnSCNameActivity extends BaseActivity {
             } catch (Exception e1) {
                 e1.printStackTrace();
                 this.failed = true;
-                // Finishes from the background thread; onPostExecute still runs, shows the toast
-                // and opens the remote screen.
+                // Finishes from the background thread; onPostExecute still runs and shows the
+                // toast.
                 OwnSCNameActivity.this.finish();
             }
             return null;
@@ -146,8 +147,9 @@ public class OwnSCNameActivity extends BaseActivity {
             }
             if (this.failed) {
                 Toast.makeText(OwnSCNameActivity.this, "Sorry ! Your remote not save check device storage", 0).show();
+            } else {
+                launchRemoteScreen();
             }
-            launchRemoteScreen();
         }
 
         protected void onPreExecute() {
@@ -171,7 +173,8 @@ public class OwnSCNameActivity extends BaseActivity {
         }
     }
 
-    public void writeEncodedFile(String data, File folder, File file) {
+    /** Throws when the file cannot be written, so SaveRemoteTask reports the failure. */
+    public void writeEncodedFile(String data, File folder, File file) throws IOException {
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -182,16 +185,18 @@ public class OwnSCNameActivity extends BaseActivity {
                 file.delete();
             }
             file.createNewFile();
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-            // The JSON text is stored as encrypted UTF-8 bytes, so anything reading the file must
-            // decrypt it first.
-            bufferedOutputStream.write(CryptoUtil.encrypt(data.getBytes("UTF-8")));
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
+            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file))) {
+                // The JSON text is stored as encrypted UTF-8 bytes, so anything reading the file
+                // must decrypt it first.
+                bufferedOutputStream.write(CryptoUtil.encrypt(data.getBytes("UTF-8")));
+                bufferedOutputStream.flush();
+                bufferedOutputStream.close();
+            }
         } catch (IOException e1) {
-
+            throw e1;
         } catch (Exception e1) {
             e1.printStackTrace();
+            throw new IOException(e1);
         }
     }
 
