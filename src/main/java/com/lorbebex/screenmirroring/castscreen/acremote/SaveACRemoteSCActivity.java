@@ -73,7 +73,8 @@ public class SaveACRemoteSCActivity extends BaseActivity {
             public void onClick(View v) {
                 if (deviceNameInput.getText().length() > 0) {
                     String brandName = getIntent().getStringExtra("rmt_brand_name");
-                    String deviceName = deviceNameInput.getText().toString() ;
+                    // A path separator in the typed name would point the file into a missing folder.
+                    String deviceName = deviceNameInput.getText().toString().replace(File.separatorChar, '_') ;
                     // Only the first ".txt" match matters in practice; every occurrence is removed
                     // by replace.
                     String Filename = getIntent().getStringExtra("remotefilename").replace(".txt" ,"") ;
@@ -153,7 +154,7 @@ public class SaveACRemoteSCActivity extends BaseActivity {
                 e.printStackTrace();
                 failed = true;
                 // On failure the activity is finished from the background thread, yet
-                // onPostExecute still runs and opens the main screen.
+                // onPostExecute still runs and shows the toast.
                 finish();
             }
             return null;
@@ -174,9 +175,8 @@ public class SaveACRemoteSCActivity extends BaseActivity {
 
             if (failed)
                 Toast.makeText(SaveACRemoteSCActivity.this, "Sorry ! Your remote not save check device storage", Toast.LENGTH_SHORT).show();
-
-            // This runs whether or not the save failed.
-            openMainScreen();
+            else
+                openMainScreen();
         }
 
         private void openMainScreen(){
@@ -200,10 +200,10 @@ public class SaveACRemoteSCActivity extends BaseActivity {
     }
 
     /**
-     * Replaces any existing file with the AES encryption of the UTF-8 JSON. IOExceptions are
-     * swallowed silently, so the task still reports success for them.
+     * Replaces any existing file with the AES encryption of the UTF-8 JSON. Throws when the file
+     * cannot be written, so the task reports the failure.
      */
-    public void writeEncryptedFile(String databaseJson , File parentDir , File destinationFile){
+    public void writeEncryptedFile(String databaseJson , File parentDir , File destinationFile) throws IOException {
         if (!parentDir.exists()) {
             parentDir.mkdirs();
         }
@@ -214,17 +214,20 @@ public class SaveACRemoteSCActivity extends BaseActivity {
             }
 
             destinationFile.createNewFile();
-            BufferedOutputStream writerBuffer = new BufferedOutputStream(new FileOutputStream(destinationFile));
-            byte[] encodedKey = databaseJson.getBytes("UTF-8");
-            // encrypt returns null on a cipher failure, and write(null) then throws into the
-            // generic catch.
-            byte[] encryptedBytes = AesCipher.encrypt(encodedKey);
-            writerBuffer.write(encryptedBytes);
-            writerBuffer.flush();
-            writerBuffer.close();
+            try (BufferedOutputStream writerBuffer = new BufferedOutputStream(new FileOutputStream(destinationFile))) {
+                byte[] encodedKey = databaseJson.getBytes("UTF-8");
+                // encrypt returns null on a cipher failure, and write(null) then throws into the
+                // generic catch.
+                byte[] encryptedBytes = AesCipher.encrypt(encodedKey);
+                writerBuffer.write(encryptedBytes);
+                writerBuffer.flush();
+                writerBuffer.close();
+            }
         } catch (IOException ioe) {
+            throw ioe;
         }catch (Exception e){
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 

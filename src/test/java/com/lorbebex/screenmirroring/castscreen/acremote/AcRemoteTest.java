@@ -123,6 +123,32 @@ public class AcRemoteTest {
     }
 
     @Test
+    public void saveThatCannotWriteSaysSoAndANameWithASlashStaysInTheFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "Favourites/ACRemote");
+        dir.getParentFile().mkdirs();
+        dir.createNewFile(); // a file where the folder belongs: nothing can be written into it
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SaveACRemoteSCActivity save = saveAs("Bedroom");
+        assertEquals("Sorry ! Your remote not save check device storage", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(save).getNextStartedActivity());
+
+        dir.delete();
+        save = saveAs("Hall/Bedroom");
+        assertEquals(entry(2).toString(), RemoteCodeLoader.loadRemoteFromFiles(save, "Gree@Hall_Bedroom@acno7_2.txt").toString());
+        assertEquals("Gree@Hall_Bedroom@acno7_2.txt", next(save, MainACRemoteScreenActivity.class).getIntent().getStringExtra("file"));
+    }
+
+    private static SaveACRemoteSCActivity saveAs(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveACRemoteSCActivity.class).putExtra("test_number", 2)
+                .putExtra("remotefilename", "acno7.txt").putExtra("rmt_brand_name", "Gree").putExtra("equipmentname", name);
+        SaveACRemoteSCActivity save = Robolectric.buildActivity(SaveACRemoteSCActivity.class, intent).setup().get();
+        save.findViewById(R.id.save_remote_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return save;
+    }
+
+    @Test
     public void rawAndTypeRemote() throws Exception {
         IrEmitterShadow.install();
         Activity r = open(0);
