@@ -106,11 +106,16 @@ public class VideosTest {
     }
 
     @Test
-    public void noVideosShowsEmptyMessage() {
+    public void noVideosShowsEmptyMessageAndAnEmptyFolderClosesItsList() {
         MediaStoreProvider.videos.clear();
         AllVideoRespFoldersList folders = openFolders();
         assertEquals(View.VISIBLE, folders.findViewById(R.id.empty_message).getVisibility());
         assertEquals(View.GONE, folders.findViewById(R.id.folderListView).getVisibility());
+
+        Intent empty = new Intent(folders, AllVideoRespList.class).putExtra("FOLDER_ITEMS", new ArrayList<VideoItem>());
+        AllVideoRespList videos = Robolectric.buildActivity(AllVideoRespList.class, empty).setup().get();
+        assertTrue(videos.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(videos).getResultCode());
     }
 
     @Test
@@ -139,6 +144,7 @@ public class VideosTest {
     public void videoPropertiesShowMetadata() {
         ShadowMediaMetadataRetriever.addMetadata("/sdcard/Movies/a.mp4", 18, "1920");
         ShadowMediaMetadataRetriever.addMetadata("/sdcard/Movies/a.mp4", 19, "1080");
+        MediaStoreProvider.videos.set(2, new Object[]{3, "/sdcard/Movies/b", "b", 2 * MB, 3_660_000});
         AllVideoRespList videos = openVideos();
         Dialog dialog = properties(videos, list(videos, R.id.PhoneVideoList), 0);
         assertEquals("a", text(dialog, R.id.dialog_title));
@@ -147,6 +153,9 @@ public class VideosTest {
         assertEquals("01:05", text(dialog, R.id.file_duration));
         assertEquals("1 MB", text(dialog, R.id.file_size));
         assertEquals("1920 x 1080", text(dialog, R.id.file_resolution));
+        dialog.dismiss();
+        // A name without an extension is the title as it stands.
+        assertEquals("b", text(properties(videos, list(videos, R.id.PhoneVideoList), 1), R.id.dialog_title));
     }
 
     @Test

@@ -140,7 +140,10 @@ public class AllVideoRespList extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.allvideosresplist);
         this.videoItems = (ArrayList) getIntent().getSerializableExtra("FOLDER_ITEMS");
-        ((VideoItem) this.videoItems.get(0)).getFolderName();
+        // populateList closes the screen when the list is empty.
+        if (this.videoItems.size() > 0) {
+            ((VideoItem) this.videoItems.get(0)).getFolderName();
+        }
         this.videoList = (ListView) findViewById(R.id.PhoneVideoList);
         backButton = (ImageView) findViewById(R.id.back_main);
         populateList();

@@ -36,10 +36,11 @@ public class VideoDetailsDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The title is the name before its last dot, so a name without a dot makes substring throw.
+     * The title is the name before its last dot, or the whole name when it has none.
      */
     public void bindVideoInfo(VideoInfo videoInfo) {
-        ((TextView) findViewById(R.id.dialog_title)).setText(videoInfo.getName().substring(0, videoInfo.getName().lastIndexOf(".")));
+        int dot = videoInfo.getName().lastIndexOf(".");
+        ((TextView) findViewById(R.id.dialog_title)).setText(dot < 0 ? videoInfo.getName() : videoInfo.getName().substring(0, dot));
         ((TextView) findViewById(R.id.file_name)).setText(videoInfo.getName());
         ((TextView) findViewById(R.id.file_location)).setText(videoInfo.getLocation());
         ((TextView) findViewById(R.id.file_duration)).setText(videoInfo.getDuration());
