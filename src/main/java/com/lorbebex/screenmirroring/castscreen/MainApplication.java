@@ -30,6 +30,11 @@ public class MainApplication extends Application {
     public static InterstitialAd adxWaterfallInterstitial;
     public static com.facebook.ads.InterstitialAd fanInterstitial;
     /**
+     * Listener of the Audience Network ad being shown. An Audience Network ad reports only to the
+     * listener it was loaded with, and that one hands dismiss on to this.
+     */
+    public static InterstitialAdListener fanShowListener;
+    /**
      * Shared tap counter across all ad types. An ad is shown only once this reaches the click
      * threshold, and then it resets to 0.
      */
@@ -90,7 +95,7 @@ public class MainApplication extends Application {
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
-
+                        fanShowListener.onInterstitialDismissed(ad);
                     }
 
                     @Override
@@ -190,9 +195,12 @@ public class MainApplication extends Application {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-                            // On show failure the slot is cleared but onComplete is not called, so
-                            // the pending navigation does not happen.
+                            // On show failure, as on dismiss, a new ad is requested and the pending
+                            // navigation runs.
                             adxInterstitial = null;
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            InterstitialAd.load(context, getAdConfig().getMedInterstitialId(), adRequest, adxLoadCallback);
+                            actionCallback.onComplete();
                         }
 
                         @Override
@@ -225,6 +233,9 @@ public class MainApplication extends Application {
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             adxWaterfallInterstitial = null;
+                            AdRequest adxWaterfallAdRequest = new AdRequest.Builder().build();
+                            InterstitialAd.load(context, getAdConfig().getInterstitialId(), adxWaterfallAdRequest, adxWaterfallLoadCallback);
+                            actionCallback.onComplete();
                         }
 
                         @Override
@@ -244,7 +255,7 @@ public class MainApplication extends Application {
                     adShowCount = 0;
                     fanInterstitial.show();
 
-                    fanInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
+                    fanShowListener = new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
 
@@ -252,8 +263,9 @@ public class MainApplication extends Application {
 
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
-                            // The same Audience Network object is reloaded for the next show.
-                            fanInterstitial.loadAd();
+                            // A new Audience Network ad is loaded, with the listener, for the next
+                            // show.
+                            loadInterstitial(context);
                             actionCallback.onComplete();
                         }
 
@@ -277,7 +289,7 @@ public class MainApplication extends Application {
                         public void onLoggingImpression(Ad ad) {
 
                         }
-                    });
+                    };
                     return true;
                 } else {
                     // Second choice when the Audience Network ad is not ready: the AdMob waterfall
@@ -297,6 +309,9 @@ public class MainApplication extends Application {
                             @Override
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 adxWaterfallInterstitial = null;
+                                AdRequest adxWaterfallAdRequest = new AdRequest.Builder().build();
+                                InterstitialAd.load(context, getAdConfig().getInterstitialId(), adxWaterfallAdRequest, adxWaterfallLoadCallback);
+                                actionCallback.onComplete();
                             }
 
                             @Override
@@ -348,7 +363,8 @@ public class MainApplication extends Application {
 
                         @Override
                         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                            IronSource.loadInterstitial();
+                            actionCallback.onComplete();
                         }
 
                         @Override
@@ -374,6 +390,9 @@ public class MainApplication extends Application {
                             @Override
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 adxWaterfallInterstitial = null;
+                                AdRequest adxWaterfallAdRequest = new AdRequest.Builder().build();
+                                InterstitialAd.load(context, getAdConfig().getInterstitialId(), adxWaterfallAdRequest, adxWaterfallLoadCallback);
+                                actionCallback.onComplete();
                             }
 
                             @Override

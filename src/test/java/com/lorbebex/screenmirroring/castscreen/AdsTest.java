@@ -6,6 +6,7 @@ import static com.lorbebex.screenmirroring.castscreen.ads.AdConfig.AdType.MEDIAT
 import static com.lorbebex.screenmirroring.castscreen.ads.AdConfig.AdType.MEDIATION_IRONSORCE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.ironsource.sdk.g.e_2;
 import com.ironsource.sdk.h.b;
 import com.ironsource.sdk.h.c;
@@ -55,6 +59,26 @@ public class AdsTest {
         @Override
         public void setFullScreenContentCallback(FullScreenContentCallback callback) {
             this.callback = callback;
+        }
+    }
+
+    /** A loaded Audience Network interstitial. */
+    static class LoadedFanAd extends com.facebook.ads.InterstitialAd {
+        int shown;
+
+        LoadedFanAd(Activity activity) {
+            super(activity, "placement");
+        }
+
+        @Override
+        public boolean isAdLoaded() {
+            return true;
+        }
+
+        @Override
+        public boolean show() {
+            shown++;
+            return true;
         }
     }
 
@@ -140,6 +164,45 @@ public class AdsTest {
             assertFalse(show());
             assertEquals(4, calls);
         }
+    }
+
+    @Test
+    public void adThatFailsToShowContinuesAndRequestsAnother() {
+        for (AdType type : AdType.values()) {
+            config.setIntType(type);
+            MainApplication.loadInterstitial(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            LoadedAd ad = new LoadedAd();
+            if (type == MEDIATION_ADX) MainApplication.adxInterstitial = ad;
+            else MainApplication.adxWaterfallInterstitial = ad;
+            int[] requests = {0};
+            MainApplication.adxLoadCallback = MainApplication.adxWaterfallLoadCallback = new InterstitialAdLoadCallback() {
+                @Override
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    requests[0]++;
+                }
+            };
+            calls = 0;
+            assertTrue(type.name(), show());
+            ad.callback.onAdFailedToShowFullScreenContent(new AdError(1, "expired"));
+            assertEquals(type.name(), 1, calls);
+            assertEquals(type.name(), 1, requests[0]);
+        }
+    }
+
+    @Test
+    public void audienceNetworkAdContinuesOnDismissAndLoadsAnother() {
+        config.setIntType(FAN_WATERFALL);
+        MainApplication.loadInterstitial(activity);
+        LoadedFanAd ad = new LoadedFanAd(activity);
+        MainApplication.fanInterstitial = ad;
+        calls = 0;
+        assertTrue(show());
+        assertEquals(1, ad.shown);
+        assertEquals(0, calls);
+        MainApplication.fanShowListener.onInterstitialDismissed(ad);
+        assertEquals(1, calls);
+        assertNotSame(ad, MainApplication.fanInterstitial);
     }
 
     @Test
