@@ -67,7 +67,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
     int minTemp = 18;
     String modePrefix = "C";
     ArrayList<String> modeOptions;
-    Boolean powerOn = Boolean.valueOf(false);
+    boolean powerOn = false;
     ArrayList<String> swingOptions;
     /**
      * Temperature part of the composed command key in "json" configs, for example "C" + 24 + "F1"
@@ -86,8 +86,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
      * list to fill.
      */
     public MainACRemoteScreenActivity() {
-        ArrayList arrayList = new ArrayList();
-        fanOptions = arrayList;
+        fanOptions = new ArrayList();
         swingOptions = new ArrayList();
         modeOptions = new ArrayList();
     }
@@ -98,11 +97,10 @@ public class MainACRemoteScreenActivity extends BaseActivity {
      * left out. A missing key makes getString throw, which the catch swallows, so the lists keep
      * only the entries added before that key.
      */
-    private void parseRemoteConfig(String str) {
+    private void parseRemoteConfig(String file) {
         try {
-            JSONObject loadRemoteFromFiles = RemoteCodeLoader.loadRemoteFromFiles(this, str);
-            remoteConfig = loadRemoteFromFiles;
-            if (loadRemoteFromFiles != null && loadRemoteFromFiles.has("raw") && remoteConfig.has("type")) {
+            remoteConfig = RemoteCodeLoader.loadRemoteFromFiles(this, file);
+            if (remoteConfig != null && remoteConfig.has("raw") && remoteConfig.has("type")) {
                 minTemp = remoteConfig.getInt("min Temp");
                 maxTemp = remoteConfig.getInt("max Temp");
                 if (!remoteConfig.getString("Fan Auto").equalsIgnoreCase("")) {
@@ -139,8 +137,8 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                     modeOptions.add("Auto");
                 }
             }
-        } catch (Exception unused) {
-            unused.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -153,10 +151,9 @@ public class MainACRemoteScreenActivity extends BaseActivity {
         try {
             if (remoteConfig != null) {
                 if (remoteConfig.has("raw") && remoteConfig.has("type")) {
-                    int i2 = fanIndex + 1;
-                    fanIndex = i2;
+                    fanIndex++;
                     // With three options, indexes run 0, 1, 2 and then back to 0.
-                    if (i2 > fanOptions.size() - 1) {
+                    if (fanIndex > fanOptions.size() - 1) {
                         fanIndex = 0;
                     }
                     sendRawCode(remoteConfig.getString(fanOptions.get(fanIndex)));
@@ -164,17 +161,15 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                 } else {
                     if (!remoteConfig.has("raw") || remoteConfig.has("type")) {
                         if (remoteConfig.has("json")) {
-                            int i3 = fanIndex + 1;
-                            fanIndex = i3;
-                            if (i3 == 1) {
+                            fanIndex++;
+                            if (fanIndex == 1) {
                                 fanCode = "F1";
                                 // The key combines mode, temperature and fan, so every fan change
                                 // resends the current temperature too.
                                 sendCommand(modePrefix + tempCode + fanCode);
                                 speedView.setText("Fan Low");
                             }
-                            int i4 = fanIndex;
-                            if (i4 == 2) {
+                            if (fanIndex == 2) {
                                 fanCode = "F2";
                                 sendCommand(modePrefix + tempCode + fanCode);
                                 speedView.setText("Fan Medium");
@@ -184,7 +179,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                                 sendCommand(modePrefix + tempCode + fanCode);
                                 speedView.setText("Fan High");
                             }
-                            if (i4 == 4) {
+                            if (fanIndex == 4) {
                                 fanCode = "F4";
                                 sendCommand(modePrefix + tempCode + fanCode);
                                 speedView.setText("Fan Auto");
@@ -192,14 +187,12 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                                 return;
                             }
                         } else {
-                            int i5 = fanIndex + 1;
-                            fanIndex = i5;
-                            if (i5 == 1) {
+                            fanIndex++;
+                            if (fanIndex == 1) {
                                 sendFanLow();
                                 speedView.setText("Fan Low");
                             }
-                            int i6 = fanIndex;
-                            if (i6 == 2) {
+                            if (fanIndex == 2) {
                                 sendFanMedium();
                                 speedView.setText("Fan Medium");
                             }
@@ -207,7 +200,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                                 sendFanHigh();
                                 speedView.setText("Fan High");
                             }
-                            if (i6 == 4) {
+                            if (fanIndex == 4) {
                                 sendFanAuto();
                                 speedView.setText("Fan Auto");
                             } else {
@@ -215,14 +208,12 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        int i7 = fanIndex + 1;
-                        fanIndex = i7;
-                        if (i7 == 1) {
+                        fanIndex++;
+                        if (fanIndex == 1) {
                             sendFanLow();
                             speedView.setText("Fan Low");
                         }
-                        int i8 = fanIndex;
-                        if (i8 == 2) {
+                        if (fanIndex == 2) {
                             sendFanMedium();
                             speedView.setText("Fan Medium");
                         }
@@ -230,7 +221,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                             sendFanHigh();
                             speedView.setText("Fan High");
                         }
-                        if (i8 == 4) {
+                        if (fanIndex == 4) {
                             sendFanAuto();
                             speedView.setText("Fan Auto");
                         } else {
@@ -240,8 +231,8 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                     fanIndex = 0;
                 }
             }
-        } catch (Exception unused) {
-            unused.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -251,7 +242,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
      */
     public void powerOff() {
         sendCommand("Power Off");
-        speedView.setVisibility(8);
+        speedView.setVisibility(View.GONE);
         tempView.setText("Off");
     }
 
@@ -265,7 +256,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
         tempView.setText("24° C");
 
 
-        speedView.setVisibility(0);
+        speedView.setVisibility(View.VISIBLE);
         if (remoteConfig != null && remoteConfig.has("raw") && remoteConfig.has("type")) {
             // For raw configs, moves fanIndex to the "Fan Medium" entry if it exists. Otherwise
             // fanIndex keeps its previous value.
@@ -282,23 +273,24 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                     }
                 }
             }
-            Boolean bool = Boolean.valueOf(true);
-            // bool stays true only when the list is empty or "swing auto" is its first entry. Any
-            // other entry seen before a match sets it to false.
+            boolean swingAutoFirst = true;
+            // swingAutoFirst stays true only when the list is empty or "swing auto" is its first
+            // entry. Any other entry seen before a match sets it to false.
+
             if (swingOptions.size() != 0) {
-                int i2 = 0;
+                int i = 0;
                 while (true) {
-                    if (i2 >= swingOptions.size()) {
+                    if (i >= swingOptions.size()) {
                         break;
-                    } else if (swingOptions.get(i2).equalsIgnoreCase("swing auto")) {
+                    } else if (swingOptions.get(i).equalsIgnoreCase("swing auto")) {
                         break;
                     } else {
-                        bool = Boolean.valueOf(false);
-                        i2++;
+                        swingAutoFirst = false;
+                        i++;
                     }
                 }
             }
-            if (bool.booleanValue()) {
+            if (swingAutoFirst) {
                 swingIndex = 0;
             } else {
                 swingIndex = 1;
@@ -327,18 +319,18 @@ public class MainACRemoteScreenActivity extends BaseActivity {
      * value sends nothing and does not vibrate. Configs with "raw" hold durations, as the test list
      * sends them; the others hold cycle codes. Failures are only logged.
      */
-    public void sendCommand(String str) {
+    public void sendCommand(String name) {
         try {
-            if (remoteConfig != null && remoteConfig.has(str) && !remoteConfig.getString(str).equalsIgnoreCase("")) {
+            if (remoteConfig != null && remoteConfig.has(name) && !remoteConfig.getString(name).equalsIgnoreCase("")) {
                 vibrator.vibrate(50);
                 if (remoteConfig.has("raw")) {
-                    sendRawCode(remoteConfig.getString(str));
+                    sendRawCode(remoteConfig.getString(name));
                 } else {
-                    sendCycleCode(remoteConfig.getString(str));
+                    sendCycleCode(remoteConfig.getString(name));
                 }
             }
-        } catch (Exception unused) {
-            unused.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -347,14 +339,14 @@ public class MainACRemoteScreenActivity extends BaseActivity {
      * numbers form the pattern. For example, "38000,100,200" sends frequency 38000 with the
      * pattern [100, 200]. Strings starting with "0000 " are converted into this list form first.
      */
-    public void sendCycleCode(String str) {
+    public void sendCycleCode(String code) {
         try {
-            if (str.startsWith("0000 ")) {
-                str = RemoteCodeLoader.toIrCodeList(str);
+            if (code.startsWith("0000 ")) {
+                code = RemoteCodeLoader.toIrCodeList(code);
             }
-            String[] split = str.split(",");
+            String[] split = code.split(",");
 
-            List list = new ArrayList();
+            List<String> list = new ArrayList<>();
             int i = 0;
             // Skips element 0, which is read separately as the frequency.
             for (int i2 = 0; i2 < split.length; i2++) {
@@ -364,16 +356,16 @@ public class MainACRemoteScreenActivity extends BaseActivity {
             }
             // A blank or non-numeric field throws NumberFormatException, which is caught, and then
             // nothing is sent.
-            int parseInt = Integer.parseInt(split[0]);
-            String[] strArr = (String[]) list.toArray(new String[list.size()]);
-            int[] iArr = new int[strArr.length];
+            int frequency = Integer.parseInt(split[0]);
+            String[] strArr = list.toArray(new String[list.size()]);
+            int[] pattern = new int[strArr.length];
             while (i < strArr.length) {
-                iArr[i] = Integer.parseInt(strArr[i]);
+                pattern[i] = Integer.parseInt(strArr[i]);
                 i++;
             }
-            irManager.transmit(irEncoder.encode(new IrCommand(IrCommandKind.Cycles, parseInt, iArr)));
-        } catch (Exception unused) {
-            unused.printStackTrace();
+            irManager.transmit(irEncoder.encode(new IrCommand(IrCommandKind.Cycles, frequency, pattern)));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -382,17 +374,17 @@ public class MainACRemoteScreenActivity extends BaseActivity {
      * of spaces and sent as [100, 200] at irFrequency. The device vibrates before parsing, so it
      * vibrates even when the string fails to parse.
      */
-    public void sendRawCode(String str) {
+    public void sendRawCode(String code) {
         try {
             vibrator.vibrate(50);
-            String[] split = str.replace(" ", "").split(",");
-            int[] iArr = new int[split.length];
+            String[] split = code.replace(" ", "").split(",");
+            int[] pattern = new int[split.length];
             for (int i = 0; i < split.length; i++) {
-                iArr[i] = Integer.parseInt(split[i]);
+                pattern[i] = Integer.parseInt(split[i]);
             }
-            irManager.transmit(new IrSignal(irFrequency, iArr));
-        } catch (Exception unused) {
-            unused.printStackTrace();
+            irManager.transmit(new IrSignal(irFrequency, pattern));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -406,17 +398,15 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                 return;
             }
             if (remoteConfig.has("raw") && remoteConfig.has("type")) {
-                int i = swingIndex + 1;
-                swingIndex = i;
-                if (i > swingOptions.size() - 1) {
+                swingIndex++;
+                if (swingIndex > swingOptions.size() - 1) {
                     swingIndex = 0;
                 }
                 sendRawCode(remoteConfig.getString(swingOptions.get(swingIndex)));
             } else {
                 if (!remoteConfig.has("raw") || remoteConfig.has("type")) {
-                    int i2 = swingIndex + 1;
-                    swingIndex = i2;
-                    if (i2 == 1) {
+                    swingIndex++;
+                    if (swingIndex == 1) {
                         sendCommand("Swing 1");
                     }
                     if (swingIndex == 2) {
@@ -425,9 +415,8 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                         return;
                     }
                 } else {
-                    int i3 = swingIndex + 1;
-                    swingIndex = i3;
-                    if (i3 == 1) {
+                    swingIndex++;
+                    if (swingIndex == 1) {
                         sendCommand("Swing Off");
                     }
                     if (swingIndex == 2) {
@@ -438,8 +427,8 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                 }
                 swingIndex = 0;
             }
-        } catch (Exception unused) {
-            unused.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -479,20 +468,17 @@ public class MainACRemoteScreenActivity extends BaseActivity {
             if (remoteConfig.has("raw") && remoteConfig.has("type")) {
                 // If the stored "min Temp" is above the current temperature, this clamp jumps
                 // straight to minTemp.
-                int i = temperature - 1;
-                temperature = i;
-                int i2 = minTemp;
-                if (i <= i2) {
-                    temperature = i2;
+                temperature--;
+                if (temperature <= minTemp) {
+                    temperature = minTemp;
                 }
                 sendRawCode(remoteConfig.getString("Temp " + temperature));
                 tempView.setText(temperature + "° C");
             } else if (!remoteConfig.has("raw") || remoteConfig.has("type")) {
                 if (remoteConfig.has("json")) {
-                    int i3 = temperature - 1;
-                    temperature = i3;
+                    temperature--;
                     // The non-raw paths floor at 18 regardless of minTemp.
-                    if (i3 <= 17) {
+                    if (temperature <= 17) {
                         temperature = 18;
                     }
                     if (temperature == 18) {
@@ -561,9 +547,8 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                         tempView.setText("30° C");
                     }
                 } else {
-                    int i4 = temperature - 1;
-                    temperature = i4;
-                    if (i4 <= 17) {
+                    temperature--;
+                    if (temperature <= 17) {
                         temperature = 18;
                     }
                     if (temperature == 18) {
@@ -623,9 +608,8 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                 // On this path the device steps its own temperature, so the command is sent before
                 // the local value changes, and the label only mirrors the count.
                 sendCommand("Temp Down");
-                int i5 = temperature - 1;
-                temperature = i5;
-                if (i5 <= 17) {
+                temperature--;
+                if (temperature <= 17) {
                     temperature = 18;
                 }
                 if (temperature == 18) {
@@ -684,22 +668,18 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                 return;
             }
             if (remoteConfig.has("raw") && remoteConfig.has("type")) {
-                int i = temperature + 1;
-                temperature = i;
-                int i2 = maxTemp;
-                // The check i >= maxTemp + 1 is the same as i > maxTemp.
-                if (i >= i2 + 1) {
-                    temperature = i2;
+                temperature++;
+                if (temperature > maxTemp) {
+                    temperature = maxTemp;
                 }
                 sendRawCode(remoteConfig.getString("Temp " + temperature));
                 tempView.setText(temperature + "° C");
             } else {
                 if (!remoteConfig.has("raw") || remoteConfig.has("type")) {
                     if (remoteConfig.has("json")) {
-                        int i3 = temperature + 1;
-                        temperature = i3;
-                        if (i3 == 18) {
-                            tempCode = i3;
+                        temperature++;
+                        if (temperature == 18) {
+                            tempCode = temperature;
                             sendCommand(modePrefix + tempCode + fanCode);
                             tempView.setText("18° C");
                         }
@@ -769,9 +749,8 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                             return;
                         }
                     } else {
-                        int i4 = temperature + 1;
-                        temperature = i4;
-                        if (i4 == 18) {
+                        temperature++;
+                        if (temperature == 18) {
                             sendCommand("Cool Temp 18");
                             tempView.setText("18° C");
                         }
@@ -829,9 +808,8 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                     }
                 } else {
                     sendCommand("Temp Up");
-                    int i5 = temperature + 1;
-                    temperature = i5;
-                    if (i5 == 18) {
+                    temperature++;
+                    if (temperature == 18) {
                         tempView.setText("18° C");
                     }
                     if (temperature == 19) {
@@ -907,12 +885,12 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                 if (!getPackageManager().hasSystemFeature("android.hardware.consumerir")) {
                     Toast.makeText(getApplicationContext(), "Your Device does not have IR Sensor", Toast.LENGTH_SHORT).show();
                 }
-                if (!powerOn.booleanValue()) {
-                    powerOn = Boolean.valueOf(true);
+                if (!powerOn) {
+                    powerOn = true;
                     powerOn();
                     break;
                 } else {
-                    powerOn = Boolean.valueOf(false);
+                    powerOn = false;
                     powerOff();
                     break;
                 }
@@ -920,7 +898,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                 if (!getPackageManager().hasSystemFeature("android.hardware.consumerir")) {
                     Toast.makeText(getApplicationContext(), "Your Device does not have IR Sensor", Toast.LENGTH_SHORT).show();
                 }
-                if (powerOn.booleanValue()) {
+                if (powerOn) {
                     Fan(view);
                     break;
                 }
@@ -929,7 +907,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                 if (!getPackageManager().hasSystemFeature("android.hardware.consumerir")) {
                     Toast.makeText(getApplicationContext(), "Your Device does not have IR Sensor", Toast.LENGTH_SHORT).show();
                 }
-                if (powerOn.booleanValue()) {
+                if (powerOn) {
                     Swing(view);
                     break;
                 }
@@ -938,7 +916,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                 if (!getPackageManager().hasSystemFeature("android.hardware.consumerir")) {
                     Toast.makeText(getApplicationContext(), "Your Device does not have IR Sensor", Toast.LENGTH_SHORT).show();
                 }
-                if (powerOn.booleanValue()) {
+                if (powerOn) {
                     TempDown(view);
                     break;
                 }
@@ -947,7 +925,7 @@ public class MainACRemoteScreenActivity extends BaseActivity {
                 if (!getPackageManager().hasSystemFeature("android.hardware.consumerir")) {
                     Toast.makeText(getApplicationContext(), "Your Device does not have IR Sensor", Toast.LENGTH_SHORT).show();
                 }
-                if (powerOn.booleanValue()) {
+                if (powerOn) {
                     TempUp(view);
                     break;
                 }
@@ -1028,8 +1006,6 @@ public class MainACRemoteScreenActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         sb.append("params_for_tvremote");
         sb.append(bundle2);
-        int intExtra = getIntent().getIntExtra("test_number", 0);
-        String stringExtra = getIntent().getStringExtra("remotefilename");
         // The "file" extra names the remote config passed to RemoteCodeLoader. If it fails to
         // load, remoteConfig stays null and the buttons do nothing.
         parseRemoteConfig(getIntent().getStringExtra("file"));
