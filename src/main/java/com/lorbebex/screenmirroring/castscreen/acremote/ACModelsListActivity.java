@@ -353,7 +353,7 @@ public class ACModelsListActivity extends BaseActivity {
                 selectedIndex = position;
 
                 // Confirmation dialog after test
-                ConfirmDialog deleteDialog = new ConfirmDialog(ACModelsListActivity.this,
+                ConfirmDialog confirmDialog = new ConfirmDialog(ACModelsListActivity.this,
                         new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
@@ -386,18 +386,18 @@ public class ACModelsListActivity extends BaseActivity {
                         "Does AC turned on/off?");
 
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-                lp.copyFrom(deleteDialog.getWindow().getAttributes());
+                lp.copyFrom(confirmDialog.getWindow().getAttributes());
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 // Window attributes are applied after show(), because the dialog's width set
                 // beforehand can be overridden when it is shown.
-                deleteDialog.show();
-                deleteDialog.getWindow().setAttributes(lp);
-                deleteDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                deleteDialog.getWindow().setDimAmount(0.7f);
-                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                deleteDialog.setCancelable(true);
-                deleteDialog.setCanceledOnTouchOutside(true);
+                confirmDialog.show();
+                confirmDialog.getWindow().setAttributes(lp);
+                confirmDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                confirmDialog.getWindow().setDimAmount(0.7f);
+                confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                confirmDialog.setCancelable(true);
+                confirmDialog.setCanceledOnTouchOutside(true);
             }
         });
 

@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.os.Vibrator;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -110,20 +112,18 @@ public class FilesInfoTaskActivity extends BaseActivity {
                     FilesInfoTaskActivity.RateDialog rateDialog = new FilesInfoTaskActivity.RateDialog(FilesInfoTaskActivity.this);
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     layoutParams.copyFrom(rateDialog.getWindow().getAttributes());
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog spans the full width
-                    // and is as tall as its content.
-                    layoutParams.width = -1;
-                    layoutParams.height = -2;
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     rateDialog.show();
                     // The attributes are applied after show(), when the dialog window has been set
                     // up.
                     rateDialog.getWindow().setAttributes(layoutParams);
-                    // Flag 2 is FLAG_DIM_BEHIND, which makes the 0.7 dim amount take effect.
-                    rateDialog.getWindow().addFlags(2);
+                    // FLAG_DIM_BEHIND makes the 0.7 dim amount take effect.
+                    rateDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     rateDialog.getWindow().setDimAmount(0.7f);
                     // A transparent window background lets the layout's own shape show instead of
                     // the default dialog frame.
-                    rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The dialog cannot be dismissed by back or by an outside touch, so it closes
                     // only through its own buttons.
                     rateDialog.setCancelable(false);
@@ -205,8 +205,8 @@ public class FilesInfoTaskActivity extends BaseActivity {
         @Override
         protected void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            // Feature 1 is FEATURE_NO_TITLE; it has to be requested before setContentView.
-            requestWindowFeature(1);
+            // FEATURE_NO_TITLE has to be requested before setContentView.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.appfeedback_layout);
             this.rateConfirmButton = (Button) findViewById(R.id.rateconfirm);
             this.noThanksText = (TextView) findViewById(R.id.nobutton);

@@ -22,7 +22,7 @@ public class RemoteCodeLoader {
      */
     public static String toCarrierFrequency(String str) {
         double freq = 1000000 / (Integer.parseInt(str, 16) * 0.241246);
-        return Integer.valueOf((int) freq).toString();
+        return String.valueOf((int) freq);
 
     }
 

@@ -215,10 +215,10 @@ public class SaveACRemoteSCActivity extends BaseActivity {
 
             destinationFile.createNewFile();
             try (BufferedOutputStream writerBuffer = new BufferedOutputStream(new FileOutputStream(destinationFile))) {
-                byte[] encodedKey = databaseJson.getBytes("UTF-8");
+                byte[] jsonBytes = databaseJson.getBytes("UTF-8");
                 // encrypt returns null on a cipher failure, and write(null) then throws into the
                 // generic catch.
-                byte[] encryptedBytes = AesCipher.encrypt(encodedKey);
+                byte[] encryptedBytes = AesCipher.encrypt(jsonBytes);
                 writerBuffer.write(encryptedBytes);
                 writerBuffer.flush();
                 writerBuffer.close();

@@ -14,10 +14,10 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     /**
-     * i is the spacing in pixels, applied as given.
+     * spacing is in pixels, applied as given.
      */
-    public SpacingItemDecoration(int i) {
-        spacing = i;
+    public SpacingItemDecoration(int spacing) {
+        this.spacing = spacing;
     }
 
     @Override
