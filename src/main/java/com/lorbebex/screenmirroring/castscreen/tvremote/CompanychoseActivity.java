@@ -96,9 +96,7 @@ public class CompanychoseActivity extends BaseActivity {
         int adWidth = (int) (frameLayoutWidth / density);
 
         // Return the current orientation's anchored adaptive banner AdSize.
-        AdSize s = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
-
-        return s;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
     }
 
     private void loadBanner(String adUnit) {

@@ -67,8 +67,8 @@ public class FileInfoTaskActivity extends BaseActivity {
         progressBar = findViewById(R.id.progressBar);
         percentageText = findViewById(R.id.percentage);
         backButton = findViewById(R.id.back_main);
-        String massage = "Extracting code for " + getIntent().getStringExtra("rmt_brand_name") + " remote";
-        subtitleText.setText(massage);
+        String message = "Extracting code for " + getIntent().getStringExtra("rmt_brand_name") + " remote";
+        subtitleText.setText(message);
         // Random.nextInt(2500) yields 0 to 2499, so the fake progress runs between 4000 and 6499
         // ms.
         duration = new Random().nextInt(2500) + 4000;
@@ -178,7 +178,7 @@ public class FileInfoTaskActivity extends BaseActivity {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView((int) R.layout.appfeedback_layout);
+            setContentView(R.layout.appfeedback_layout);
             this.rateButton = (Button) findViewById(R.id.rateconfirm);
             this.noButton = (TextView) findViewById(R.id.nobutton);
             this.closeButton = (ImageView) findViewById(R.id.closethis);
@@ -214,9 +214,9 @@ public class FileInfoTaskActivity extends BaseActivity {
                             // The market: scheme needs a store app; without one
                             // ActivityNotFoundException is thrown and the web page is opened
                             // instead.
-                            this.hostActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + FileInfoTaskActivity.this.getPackageName())));
+                            this.hostActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + FileInfoTaskActivity.this.getPackageName())));
                         } catch (ActivityNotFoundException exc) {
-                            this.hostActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + FileInfoTaskActivity.this.getPackageName())));
+                            this.hostActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + FileInfoTaskActivity.this.getPackageName())));
                         }
 
                     }

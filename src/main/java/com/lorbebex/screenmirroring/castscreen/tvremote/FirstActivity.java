@@ -54,7 +54,7 @@ public class FirstActivity extends BaseActivity {
     }
 
     private void saveAdaptiveHeight() {
-        preferences = getSharedPreferences(getPackageName(), 0);
+        preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = preferences.edit();
         AdSize adSize = getAdSize();
         // The banner height in pixels is saved under "adaptive_height" for screens that read it
@@ -71,8 +71,8 @@ public class FirstActivity extends BaseActivity {
         // Width in dp, e.g. 1080 px at density 2.625 gives 411 dp, which is truncated to an int
         // for the adaptive banner size.
         float width = metrics.widthPixels / density;
-        int adSize = (int) width;
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adSize);
+        int adWidth = (int) width;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadRemotes() {
@@ -165,10 +165,11 @@ public class FirstActivity extends BaseActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (onClickListener != null) {
-                            // getAdapterPosition() returns the position, and -1 means the holder is no
-                            // longer bound, so the click is dropped.
+                            // NO_POSITION means the holder is no longer bound, so the click is
+                            // dropped.
+
                             int position = getAdapterPosition();
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 onClickListener.onItemClick(position);
                             }
                         }
@@ -229,8 +230,7 @@ public class FirstActivity extends BaseActivity {
             public void onClick(View v) {
                 MainApplication.showInterstitial(new com.lorbebex.screenmirroring.castscreen.ads.ActionCallback() {
                     public void onComplete() {
-                        FirstActivity firstActivity = FirstActivity.this;
-                        firstActivity.startActivity(new Intent(firstActivity, CompanychoseActivity.class));
+                        FirstActivity.this.startActivity(new Intent(FirstActivity.this, CompanychoseActivity.class));
                     }
                 }, FirstActivity.this);
             }
@@ -255,15 +255,15 @@ public class FirstActivity extends BaseActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    Intent i = new Intent("android.intent.action.SEND");
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    i.putExtra("android.intent.extra.SUBJECT", "TV Remote Controller");
+                    i.putExtra(Intent.EXTRA_SUBJECT, "TV Remote Controller");
                     StringBuilder sb = new StringBuilder();
                     sb.append("Find TV Remote Controller app at:\n");
                     sb.append("https://play.google.com/store/apps/details?id=");
 
                     sb.append("com.lorbebex.screenmirroring.castscreen");
-                    i.putExtra("android.intent.extra.TEXT", sb.toString());
+                    i.putExtra(Intent.EXTRA_TEXT, sb.toString());
                     FirstActivity.this.startActivity(Intent.createChooser(i, "Share Via"));
                 } catch (Exception e) {
                 }
@@ -271,7 +271,7 @@ public class FirstActivity extends BaseActivity {
         });
         privacyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://privacy-policy.example/"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/"));
                 startActivity(browserIntent);
             }
         });
@@ -279,13 +279,13 @@ public class FirstActivity extends BaseActivity {
 
         shareButton.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                Toast.makeText(FirstActivity.this, "Share App", 0).show();
+                Toast.makeText(FirstActivity.this, "Share App", Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
         privacyButton.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                Toast.makeText(FirstActivity.this, "Privacy Policy", 0).show();
+                Toast.makeText(FirstActivity.this, "Privacy Policy", Toast.LENGTH_SHORT).show();
                 return true;
             }
         });

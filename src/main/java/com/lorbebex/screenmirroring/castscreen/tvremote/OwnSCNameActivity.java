@@ -63,17 +63,17 @@ public class OwnSCNameActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (nameInput.getText().length() > 0) {
-                    String title = getIntent().getStringExtra("rmt_brand_name");
+                    String brandName = getIntent().getStringExtra("rmt_brand_name");
                     // A path separator in the typed name would point the file into a missing folder.
-                    String name = nameInput.getText().toString().replace(File.separatorChar, '_');
-                    String description = getIntent().getStringExtra("remotefilename").replace(".txt", "");
-                    int frequency = getIntent().getIntExtra("test_number", 0);
+                    String deviceName = nameInput.getText().toString().replace(File.separatorChar, '_');
+                    String remoteFile = getIntent().getStringExtra("remotefilename").replace(".txt", "");
+                    int testNumber = getIntent().getIntExtra("test_number", 0);
                     // Builds "<brand>@<device name>@<remote file without .txt>_<test number>.txt",
                     // the format FirstActivity splits on "@" when listing saved remotes.
-                    new SaveRemoteTask(title +"@"+ name +"@"+ description +"_"+ frequency + ".txt").execute(new Void[0]);
+                    new SaveRemoteTask(brandName +"@"+ deviceName +"@"+ remoteFile +"_"+ testNumber + ".txt").execute();
                     return;
                 }
-                Toast.makeText(OwnSCNameActivity.this, "Please enter device name", 0).show();
+                Toast.makeText(OwnSCNameActivity.this, "Please enter device name", Toast.LENGTH_SHORT).show();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class OwnSCNameActivity extends BaseActivity {
                 this.folder.mkdir();
             }
             if (this.failed) {
-                Toast.makeText(OwnSCNameActivity.this, "Sorry ! Your remote not save check device storage", 0).show();
+                Toast.makeText(OwnSCNameActivity.this, "Sorry ! Your remote not save check device storage", Toast.LENGTH_SHORT).show();
             } else {
                 launchRemoteScreen();
             }

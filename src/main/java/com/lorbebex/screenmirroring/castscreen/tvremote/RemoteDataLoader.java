@@ -33,10 +33,10 @@ public class RemoteDataLoader {
     }
 
     public static String hexToFrequency(String hex) {
-        Integer x = Integer.parseInt(hex, 16);
+        int x = Integer.parseInt(hex, 16);
         // Frequency = 1,000,000 / (x * 0.241246); for example x = 0x6D (109) gives about 38,029.
         double frequency = 1000000d / (x * .241246d);
-        return Integer.valueOf((int) frequency).toString();
+        return String.valueOf((int) frequency);
     }
 
     public static JSONArray loadRemotesArray(Context contx, String file, String folder) {

@@ -2,6 +2,7 @@ package com.lorbebex.screenmirroring.castscreen.tvremote;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
@@ -56,10 +57,10 @@ public class TVRemoteScreenActivity extends BaseActivity {
      * Code format is "frequency,pulse,pulse,..."; a string starting with "0000 " is first
      * converted from the hex word form by RemoteDataLoader.decodeRawCode.
      */
-    public void transmitCode(String power) {
+    public void transmitCode(String code) {
         try {
-            String power2 = power.startsWith("0000 ") ? RemoteDataLoader.decodeRawCode(power) : power;
-            String[] splits = power2.split(",");
+            String codeList = code.startsWith("0000 ") ? RemoteDataLoader.decodeRawCode(code) : code;
+            String[] splits = codeList.split(",");
             List<String> pattern = new ArrayList<>();
             // Index 0 is the carrier frequency, so only the entries after it become pulse lengths.
             for (int i = 0; i < splits.length; i++) {
@@ -70,10 +71,10 @@ public class TVRemoteScreenActivity extends BaseActivity {
             // A non-numeric frequency or pulse throws here and the whole transmit is skipped; the
             // error is only printed.
             int carrierFrequency = Integer.parseInt(splits[0]);
-            String[] patternArray2 = (String[]) pattern.toArray(new String[pattern.size()]);
-            int[] pulses = new int[patternArray2.length];
-            for (int i2 = 0; i2 < patternArray2.length; i2++) {
-                pulses[i2] = Integer.parseInt(patternArray2[i2]);
+            String[] patternArray = pattern.toArray(new String[pattern.size()]);
+            int[] pulses = new int[patternArray.length];
+            for (int i = 0; i < patternArray.length; i++) {
+                pulses[i] = Integer.parseInt(patternArray[i]);
             }
             // Pulses are sent as carrier cycle counts, not microseconds, hence
             // IrCommandKind.Cycles.
@@ -99,7 +100,7 @@ public class TVRemoteScreenActivity extends BaseActivity {
             if (this.remoteData.has(v.getTag().toString()) && !this.remoteData.getString(v.getTag().toString()).equalsIgnoreCase("")) {
                 // The toast is only a warning; vibration and the transmit attempt still go ahead
                 // without an IR emitter.
-                if (!Boolean.valueOf(getPackageManager().hasSystemFeature("android.hardware.consumerir")).booleanValue()) {
+                if (!getPackageManager().hasSystemFeature("android.hardware.consumerir")) {
                     Toast.makeText(getApplicationContext(), "Your Device does not have IR Sensor", Toast.LENGTH_SHORT).show();
                 }
                 this.vibrator.vibrate(50);
@@ -131,14 +132,13 @@ public class TVRemoteScreenActivity extends BaseActivity {
     @SuppressLint("RestrictedApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is the portrait orientation constant.
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.tvremotescreenactivity);
 
         MainApplication.loadInterstitial(this);
 
         this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        IrClient irClient2 = new IrClient(getApplication(), new IrListener("Remote") {
+        this.irClient = new IrClient(getApplication(), new IrListener("Remote") {
             @Override
             public void onError(String message, Exception exception) {
             }
@@ -151,10 +151,9 @@ public class TVRemoteScreenActivity extends BaseActivity {
             public void onInfo(String message) {
             }
         });
-        this.irClient = irClient2;
         // The encoder is built for the same session that was opened, so encoded patterns match the
         // transmitter in use.
-        IrSession session = irClient2.detectSession();
+        IrSession session = this.irClient.detectSession();
         this.irClient.openSession(session);
         this.encoder = new IrEncoder(new IrListener("Remote") {
             @Override
@@ -176,8 +175,6 @@ public class TVRemoteScreenActivity extends BaseActivity {
         bundle.putString("content_type", getIntent().getStringExtra("action_title") + "==" + getIntent().getStringExtra("remotefilename"));
         bundle.putString("action_title", getIntent().getStringExtra("action_title") + "___" + getIntent().getStringExtra("remotefilename") + "==>" + getIntent().getIntExtra("test_number", 0));
         new StringBuilder().append("params_for_tvremote").append(bundle);
-        int test_number = getIntent().getIntExtra("test_number", 0);
-        String stringExtra = getIntent().getStringExtra("remotefilename");
         // The saved remote is read from the "file" extra, not from "remotefilename".
         loadRemoteData(getIntent().getStringExtra("file"));
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -191,10 +188,9 @@ public class TVRemoteScreenActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        IrClient irClient2 = this.irClient;
-        if (irClient2 != null) {
+        if (this.irClient != null) {
             // Stops the IR client started in onResume.
-            irClient2.stop();
+            this.irClient.stop();
         }
     }
 
@@ -206,10 +202,9 @@ public class TVRemoteScreenActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        IrClient irClient2 = this.irClient;
-        if (irClient2 != null) {
+        if (this.irClient != null) {
             // The client is started on every resume and stopped only in onDestroy.
-            irClient2.start();
+            this.irClient.start();
         }
     }
 

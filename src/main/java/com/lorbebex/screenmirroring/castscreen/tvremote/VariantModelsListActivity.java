@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -63,12 +64,12 @@ public class VariantModelsListActivity extends BaseActivity {
     IrPattern pattern;
 
     /**
-     * i selects the entry in the "remotes" array and index the key inside it; both are the list
-     * position, so entry n must hold its data under key "n".
+     * entry selects the entry in the "remotes" array and index the key inside it; both are the
+     * list position, so entry n must hold its data under key "n".
      */
-    private void loadRemote(String path, int i, int index) {
+    private void loadRemote(String path, int entry, int index) {
         try {
-            remoteData = RemoteDataLoader.loadRemotesArray(this, path, "telecodes/").getJSONObject(i).getJSONObject(String.valueOf(index));
+            remoteData = RemoteDataLoader.loadRemotesArray(this, path, "telecodes/").getJSONObject(entry).getJSONObject(String.valueOf(index));
             // remoteCount sizes the list; the file is decrypted and parsed again just for its
             // length. On failure the previous values are kept.
             remoteCount = RemoteDataLoader.loadRemotesArray(this, path, "telecodes/").length();
@@ -80,18 +81,18 @@ public class VariantModelsListActivity extends BaseActivity {
     /**
      * Scales by densityDpi / 160, e.g. 8 dp at 480 dpi gives 24 px.
      */
-    public float dpToPx(float f, Context context) {
-        return f * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f);
+    public float dpToPx(float dp, Context context) {
+        return dp * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f);
     }
 
     /**
      * Same raw-code path as TVRemoteScreenActivity.transmitCode: first field is the frequency, the
      * rest are pulse cycle counts.
      */
-    public void sendRawCode(String power) {
+    public void sendRawCode(String code) {
         try {
-            String power2 = power.startsWith("0000 ") ? RemoteDataLoader.decodeRawCode(power) : power;
-            String[] splits = power2.split(",");
+            String codeList = code.startsWith("0000 ") ? RemoteDataLoader.decodeRawCode(code) : code;
+            String[] splits = codeList.split(",");
             List<String> pattern = new ArrayList<String>();
             for (int i = 0; i < splits.length; i++) {
                 if (i != 0) {
@@ -100,10 +101,10 @@ public class VariantModelsListActivity extends BaseActivity {
             }
             int carrierFrequency = Integer.parseInt(splits[0]);
 
-            String[] patternArray2 = pattern.toArray(new String[pattern.size()]);
-            int[] pulses = new int[patternArray2.length];
-            for (int i2 = 0; i2 < patternArray2.length; i2++) {
-                pulses[i2] = Integer.parseInt(patternArray2[i2]);
+            String[] patternArray = pattern.toArray(new String[pattern.size()]);
+            int[] pulses = new int[patternArray.length];
+            for (int i = 0; i < patternArray.length; i++) {
+                pulses[i] = Integer.parseInt(patternArray[i]);
             }
             this.irClient.transmit(this.encoder.encode(new IrCommand(IrCommandKind.Cycles, carrierFrequency, pulses)));
         } catch (Exception e) {
@@ -263,17 +264,15 @@ public class VariantModelsListActivity extends BaseActivity {
 
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.copyFrom(dialog.getWindow().getAttributes());
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to
-                // content.
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialog.show();
                 // The attributes are applied after show(), when the dialog window is set up.
                 dialog.getWindow().setAttributes(layoutParams);
-                // Flag 2 turns on background dimming, with the amount set on the next line.
-                dialog.getWindow().addFlags(2);
+                // Background dimming, with the amount set on the next line.
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 dialog.getWindow().setDimAmount(0.7f);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
             }
@@ -345,8 +344,8 @@ public class VariantModelsListActivity extends BaseActivity {
          * Must be set before rows are created; holders capture the listener at creation and keep
          * it.
          */
-        public void setOnItemClickListener(final OnItemClickListener clickListener2) {
-            this.clickListener = clickListener2;
+        public void setOnItemClickListener(final OnItemClickListener clickListener) {
+            this.clickListener = clickListener;
         }
 
         public class RemoteViewHolder extends RecyclerView.ViewHolder {
@@ -362,9 +361,9 @@ public class VariantModelsListActivity extends BaseActivity {
                     public void onClick(View v) {
                         if (listener != null) {
                             int position = RemoteViewHolder.this.getAdapterPosition();
-                            // -1 is NO_POSITION, for a row no longer in the adapter; such clicks
-                            // are ignored.
-                            if (position != -1) {
+                            // NO_POSITION is for a row no longer in the adapter; such clicks are
+                            // ignored.
+                            if (position != RecyclerView.NO_POSITION) {
                                 listener.onItemClick(position);
                             }
                         }
@@ -374,7 +373,7 @@ public class VariantModelsListActivity extends BaseActivity {
         }
 
         public interface OnItemClickListener {
-            void onItemClick(int i);
+            void onItemClick(int position);
         }
     }
 }
