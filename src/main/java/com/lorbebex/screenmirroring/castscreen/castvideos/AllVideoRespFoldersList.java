@@ -108,7 +108,7 @@ public class AllVideoRespFoldersList extends BaseActivity {
                         existingFolder.setVideoCount(existingFolder.getVideoCount() + 1);
                         existingFolder.setSize(existingFolder.getSize() + item.getSize());
                         existingFolder.setDuration(existingFolder.getDuration() + item.getDuration());
-                        ((ArrayList) this.folderItems.get(folderIndex)).add(item);
+                        this.folderItems.get(folderIndex).add(item);
                         break;
                     }
                     folderIndex++;
@@ -119,7 +119,7 @@ public class AllVideoRespFoldersList extends BaseActivity {
                     // The new list is appended at index folderCount, which always equals
                     // folders.size() before the add below, keeping the two lists aligned.
                     this.folderItems.add(new ArrayList());
-                    ((ArrayList) this.folderItems.get(folderCount)).add(item);
+                    this.folderItems.get(folderCount).add(item);
                     folderCount++;
                     folder.setSize(folder.getSize() + item.getSize());
                     folder.setDuration(folder.getDuration() + item.getDuration());
@@ -152,7 +152,7 @@ public class AllVideoRespFoldersList extends BaseActivity {
 
 
         ListPopupWindow popup = new MediaUtils().buildPropertiesMenu(this, view);
-        final FolderInfo folder = (FolderInfo) this.folders.get(position);
+        final FolderInfo folder = this.folders.get(position);
 
 
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -184,7 +184,7 @@ public class AllVideoRespFoldersList extends BaseActivity {
             MainApplication.showInterstitial(new ActionCallback() {
                 @Override
                 public void onComplete() {
-                    FolderInfo folder = (FolderInfo) AllVideoRespFoldersList.this.folders.get(position);
+                    FolderInfo folder = AllVideoRespFoldersList.this.folders.get(position);
                     Intent intent = new Intent(AllVideoRespFoldersList.this, AllVideoRespList.class);
                     intent.putExtra("FOLDER_NAME", folder.getName());
                     intent.putExtra("FOLDER_PATH", folder.getPath());
@@ -220,9 +220,9 @@ public class AllVideoRespFoldersList extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. AllVideoRespList returns it when its list is empty, so the
-        // folders are reloaded, keeping the current scroll position.
-        if (requestCode == MediaUtils.PLAYER_REQUEST_CODE && resultCode == -1) {
+        // AllVideoRespList returns RESULT_OK when its list is empty, so the folders are
+        // reloaded, keeping the current scroll position.
+        if (requestCode == MediaUtils.PLAYER_REQUEST_CODE && resultCode == RESULT_OK) {
             this.scrollPosition = this.folderList.getFirstVisiblePosition();
             if (this.mediaType.contains("video")) {
                 loadVideoFolders();
@@ -271,7 +271,7 @@ public class AllVideoRespFoldersList extends BaseActivity {
 
             }
         });
-        this.preferences = getSharedPreferences(getPackageName(), 0);
+        this.preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.preferences.edit();
         MainApplication.loadInterstitial(this);
 

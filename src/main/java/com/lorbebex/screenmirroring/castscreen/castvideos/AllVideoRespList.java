@@ -33,17 +33,13 @@ public class AllVideoRespList extends BaseActivity {
     ListView videoList;
     private AdapterView.OnItemClickListener itemClickListener;
 
-    public AllVideoRespList() {
-        String str = MediaUtils.emptyText;
-    }
-
     ArrayList<VideoItem> videoItems = new ArrayList();
     private ImageView backButton;
 
     private void populateList() {
         // An empty list returns RESULT_OK and closes, which makes the folder screen reload.
         if (this.videoItems.size() <= 0) {
-            setResult(-1);
+            setResult(RESULT_OK);
             onBackPressed();
             return;
         }
@@ -60,7 +56,7 @@ public class AllVideoRespList extends BaseActivity {
 
 
         ListPopupWindow popup = new MediaUtils().buildPropertiesMenu(this, view);
-        final VideoItem item = (VideoItem) this.videoItems.get(position);
+        final VideoItem item = this.videoItems.get(position);
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -81,7 +77,7 @@ public class AllVideoRespList extends BaseActivity {
     }
 
     /**
-     * Reads width (key 18) and height (key 19) from the file metadata. Any failure is rethrown
+     * Reads width and height from the file metadata. Any failure is rethrown
      * unchecked rather than wrapped.
      */
     public void showItemDetails(View view, VideoItem item, int position) {
@@ -89,7 +85,7 @@ public class AllVideoRespList extends BaseActivity {
             VideoInfo videoInfo = new VideoInfo();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(item.getPath());
-            videoInfo.setResolution(retriever.extractMetadata(18) + " x " + retriever.extractMetadata(19));
+            videoInfo.setResolution(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             retriever.release();
             videoInfo.setName(item.getTitle());
             videoInfo.setLocation(item.getPath());
@@ -126,7 +122,7 @@ public class AllVideoRespList extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // After a successful cast the whole task moves to the background instead of staying on
         // this list.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             moveTaskToBack(true);
         }
     }
@@ -142,7 +138,7 @@ public class AllVideoRespList extends BaseActivity {
         this.videoItems = (ArrayList) getIntent().getSerializableExtra("FOLDER_ITEMS");
         // populateList closes the screen when the list is empty.
         if (this.videoItems.size() > 0) {
-            ((VideoItem) this.videoItems.get(0)).getFolderName();
+            this.videoItems.get(0).getFolderName();
         }
         this.videoList = (ListView) findViewById(R.id.PhoneVideoList);
         backButton = (ImageView) findViewById(R.id.back_main);

@@ -3,6 +3,7 @@ package com.lorbebex.screenmirroring.castscreen.castvideos;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -26,8 +27,8 @@ public class FolderDetailsDialog extends Dialog implements View.OnClickListener 
 
     public void applyLayout() {
         Window window = getWindow();
-        // 17 is Gravity.CENTER; the width leaves an 8% margin, e.g. 720 px gives 720 - 57 = 663.
-        window.setGravity(17);
+        // The width leaves an 8% margin, e.g. 720 px gives 720 - 57 = 663.
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = this.activity.getResources().getDisplayMetrics().widthPixels - ((this.activity.getResources().getDisplayMetrics().widthPixels * 8) / 100);
         window.setAttributes(params);
@@ -42,14 +43,12 @@ public class FolderDetailsDialog extends Dialog implements View.OnClickListener 
     }
 
     public void onClick(View v) {
-        switch (v.getId()) {
-        }
         dismiss();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.videofolderdetaillayout);
         findViewById(R.id.ok_button).setOnClickListener(this);
         bindFolderInfo(this.folderInfo);

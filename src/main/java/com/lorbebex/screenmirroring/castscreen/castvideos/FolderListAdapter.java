@@ -28,9 +28,8 @@ public class FolderListAdapter extends ArrayAdapter<FolderInfo> {
         }
     }
 
-    public FolderListAdapter(Activity activity, int resource, ArrayList<FolderInfo> folders, String mediaLabel, ArrayList<ArrayList<VideoItem>> arrayList) {
+    public FolderListAdapter(Activity activity, int resource, ArrayList<FolderInfo> folders, String mediaLabel, ArrayList<ArrayList<VideoItem>> folderItems) {
         super(activity, resource, folders);
-        new ArrayList<>();
         this.mediaLabel = mediaLabel;
         this.activity = activity;
     }
@@ -39,7 +38,7 @@ public class FolderListAdapter extends ArrayAdapter<FolderInfo> {
         // A new row is inflated on every call and convertView is ignored, so no rows are recycled.
         View parentView = LayoutInflater.from(this.activity).inflate(R.layout.cv_videofoldersview, parent, false);
         FolderViewHolder viewHolder = new FolderViewHolder(parentView);
-        FolderInfo folder = (FolderInfo) getItem(position);
+        FolderInfo folder = getItem(position);
         viewHolder.folderNameView.setText(folder.getName());
         String itemName = " " + this.mediaLabel;
         // The label is pluralised only for counts above one, e.g. 1 gives " video" and 3 gives "

@@ -30,9 +30,9 @@ public class MediaUtils {
         int seconds = ((duration % 3600000) % 60000) / 1000;
         int hours = duration / 3600000;
         if (hours > 0) {
-            return String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)});
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
-        return String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)});
+        return String.format("%02d:%02d", minutes, seconds);
     }
 
     public static String formatFileSize(long size) {
@@ -60,16 +60,15 @@ public class MediaUtils {
             itemMap.put("item_title", "Properties");
             menuItems.add(itemMap);
         }
-        final ListPopupWindow listPopupWindow = popup;
         SimpleAdapter adapter = new SimpleAdapter(context, menuItems,
                 R.layout.videofilefolderdetails,
                 new String[]{"item_title"}, new int[]{R.id.item_text});
-        listPopupWindow.setAnchorView(anchor);
-        listPopupWindow.setAdapter(adapter);
+        popup.setAnchorView(anchor);
+        popup.setAdapter(adapter);
         // Set popup width and horizontal offset
-        listPopupWindow.setWidth((int) (130 * context.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f));
-        listPopupWindow.setHorizontalOffset(anchor.getWidth()
-                - listPopupWindow.getWidth());
+        popup.setWidth((int) (130 * context.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f));
+        popup.setHorizontalOffset(anchor.getWidth()
+                - popup.getWidth());
         return popup;
 
     }

@@ -3,6 +3,7 @@ package com.lorbebex.screenmirroring.castscreen.castvideos;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -27,9 +28,8 @@ public class VideoDetailsDialog extends Dialog implements View.OnClickListener {
 
     public void applyLayout() {
         Window window = getWindow();
-        // 17 is Gravity.CENTER; the width is the screen width minus 8%, e.g. 1080 px gives 1080 -
-        // 86 = 994.
-        window.setGravity(17);
+        // The width is the screen width minus 8%, e.g. 1080 px gives 1080 - 86 = 994.
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = this.activity.getResources().getDisplayMetrics().widthPixels - ((this.activity.getResources().getDisplayMetrics().widthPixels * 8) / 100);
         window.setAttributes(params);
@@ -49,15 +49,13 @@ public class VideoDetailsDialog extends Dialog implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        switch (v.getId()) {
-        }
         dismiss();
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.videodetaillayout);
         findViewById(R.id.ok_button).setOnClickListener(this);
         bindVideoInfo(this.videoInfo);

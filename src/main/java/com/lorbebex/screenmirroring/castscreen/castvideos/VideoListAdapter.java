@@ -1,6 +1,7 @@
 package com.lorbebex.screenmirroring.castscreen.castvideos;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorbebex.screenmirroring.castscreen.R;
 
 import java.util.ArrayList;
@@ -35,7 +40,7 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
     public VideoListAdapter(Activity activity, int resource, ArrayList<VideoItem> videos) {
         super(activity, resource, videos);
         this.activity = activity;
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -51,19 +56,19 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
             viewHolder = (VideoViewHolder) convertView.getTag();
             viewHolder.position = position;
         }
-        VideoItem item = (VideoItem) getItem(position);
+        VideoItem item = getItem(position);
         // Items without a cached thumbnail load one from the file path with Glide, using the
         // placeholder drawable while loading and on error.
         if(item.getThumbnail()==null) {
 
-            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity)
+            RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
                     .load(item.getPath());
 
-            requestBuilder.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade());
+            requestBuilder.transition(new DrawableTransitionOptions().crossFade());
 
-            requestBuilder.apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().
+            requestBuilder.apply(new RequestOptions().
                     placeholder(R.drawable.holdericonvideo).
-                    error(R.drawable.holdericonvideo)).centerCrop()
+                    error(R.drawable.holdericonvideo).centerCrop()
 
             )
                     .into(viewHolder.thumbnailView);
