@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Vibrator;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -39,9 +41,8 @@ public class ContinueActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_continue);
-        // Mode 0 is MODE_PRIVATE. This is the same file FirstActivity writes "adaptive_height"
-        // into.
-        this.preferences = getSharedPreferences(getPackageName(), 0);
+        // This is the same file FirstActivity writes "adaptive_height" into.
+        this.preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.editor = this.preferences.edit();
         shareNowLayout = findViewById(R.id.share_now);
         rateUsLayout = findViewById(R.id.rate_us);
@@ -69,12 +70,12 @@ public class ContinueActivity extends BaseActivity{
                 // Any failure while building or starting the chooser is swallowed, so a device
                 // with no share target just ignores the tap.
                 try {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", "Screen Mirroring");
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Screen Mirroring");
                     // The link is built from a literal package name, not getPackageName(), so it
                     // stays the same across build variants.
-                    intent.putExtra("android.intent.extra.TEXT", "Find Screen Mirroring app at:\n" + "https://play.google.com/store/apps/details?id=" + "com.lorbebex.screenmirroring.castscreen");
+                    intent.putExtra(Intent.EXTRA_TEXT, "Find Screen Mirroring app at:\n" + "https://play.google.com/store/apps/details?id=" + "com.lorbebex.screenmirroring.castscreen");
                     startActivity(Intent.createChooser(intent, "Share Via"));
                 } catch (Exception unused) {
                 }
@@ -90,19 +91,17 @@ public class ContinueActivity extends BaseActivity{
                 // creates the window, and values set earlier could be overridden when it is laid
                 // out.
                 layoutParams.copyFrom(rateDialog.getWindow().getAttributes());
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, height fitted to the
-                // content.
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 rateDialog.show();
                 rateDialog.getWindow().setAttributes(layoutParams);
-                // Flag 2 is FLAG_DIM_BEHIND. It is needed for setDimAmount(0.7f) to darken the
-                // screen behind the dialog.
-                rateDialog.getWindow().addFlags(2);
+                // FLAG_DIM_BEHIND is needed for setDimAmount(0.7f) to darken the screen behind
+                // the dialog.
+                rateDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 rateDialog.getWindow().setDimAmount(0.7f);
                 // A transparent window background lets the layout's own rounded shape show instead
                 // of the default dialog frame.
-                rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // The dialog cannot be dismissed by Back or an outside tap; only its own buttons
                 // close it.
                 rateDialog.setCancelable(false);
@@ -159,9 +158,9 @@ public class ContinueActivity extends BaseActivity{
                     // but send the user nowhere.
                     if (rating == 3 || rating == 4) {
                         try {
-                            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ContinueActivity.this.getPackageName())));
+                            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ContinueActivity.this.getPackageName())));
                         } catch (ActivityNotFoundException e) {
-                            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + ContinueActivity.this.getPackageName())));
+                            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + ContinueActivity.this.getPackageName())));
                         }
                     }
                     break;
@@ -180,9 +179,8 @@ public class ContinueActivity extends BaseActivity{
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or
-            // the framework throws.
-            requestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before setContentView or the framework throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.appfeedback_layout);
             this.rateConfirmButton = findViewById(R.id.rateconfirm);
             this.noThanksButton = findViewById(R.id.nobutton);

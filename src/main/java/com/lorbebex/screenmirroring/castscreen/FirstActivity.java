@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -15,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -37,11 +39,10 @@ public class FirstActivity extends BaseActivity {
     private Button searchLaterButton;
     private Button searchNowButton;
     /**
-     * -1 equals PERMISSION_DENIED. While this is -1 and no result has arrived,
-     * checkStoragePermission still asks the system. After a result it holds the latest
-     * checkSelfPermission outcome.
+     * While this is PERMISSION_DENIED and no result has arrived, checkStoragePermission still
+     * asks the system. After a result it holds the latest checkSelfPermission outcome.
      */
-    int storagePermissionState = -1;
+    int storagePermissionState = PackageManager.PERMISSION_DENIED;
     /**
      * Shown after a denial. It sends the user to this app's system settings page, where storage
      * can be granted by hand.
@@ -72,9 +73,9 @@ public class FirstActivity extends BaseActivity {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.show();
         dialog.getWindow().setAttributes(layoutParams);
-        dialog.getWindow().addFlags(2);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.getWindow().setDimAmount(0.7f);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Unlike the rate dialog, this one may be cancelled by Back or an outside tap, and neither
         // runs negativeListener.
         dialog.setCancelable(true);
@@ -113,7 +114,7 @@ public class FirstActivity extends BaseActivity {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // FEATURE_NO_TITLE must be requested before setContentView.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.allapp_dialog);
             positiveButton = findViewById(R.id.positiveBtn);
             negativeButton = findViewById(R.id.negativeBtn);
@@ -157,11 +158,11 @@ public class FirstActivity extends BaseActivity {
      * callers stop and wait for the result.
      */
     private boolean checkStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Only ask the system while the user has not denied it yet
-                if (storagePermissionState == -1) {
+                if (storagePermissionState == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(activity,
                             new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -197,7 +198,7 @@ public class FirstActivity extends BaseActivity {
      * without measuring again.
      */
     private void saveAdaptiveHeight() {
-        this.preferences = getSharedPreferences(getPackageName(), 0);
+        this.preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.editor = this.preferences.edit();
         AdSize adSize = getBannerAdSize();
         editor.putInt("adaptive_height", adSize.getHeightInPixels(this));
@@ -250,7 +251,7 @@ public class FirstActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                Intent viewIntent =
-                       new Intent("android.intent.action.VIEW",
+                       new Intent(Intent.ACTION_VIEW,
                                Uri.parse("https://privacy-policy.example/"));
                startActivity(viewIntent);
             }
@@ -260,10 +261,10 @@ public class FirstActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", "Screen Mirroring");
-                    intent.putExtra("android.intent.extra.TEXT", "Find Screen Mirroring app at:\n" + "https://play.google.com/store/apps/details?id=" + "com.lorbebex.screenmirroring.castscreen");
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Screen Mirroring");
+                    intent.putExtra(Intent.EXTRA_TEXT, "Find Screen Mirroring app at:\n" + "https://play.google.com/store/apps/details?id=" + "com.lorbebex.screenmirroring.castscreen");
                     startActivity(Intent.createChooser(intent, "Share Via"));
                 } catch (Exception unused) {
                 }
@@ -281,8 +282,8 @@ public class FirstActivity extends BaseActivity {
                 // The state is re-read from the system instead of from grantResults, and this
                 // value then governs later calls to checkStoragePermission.
                 storagePermissionState = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-                // -1 is PERMISSION_DENIED, so a refusal leads to the settings dialog.
-                if(storagePermissionState == -1){
+                // A refusal leads to the settings dialog.
+                if(storagePermissionState == PackageManager.PERMISSION_DENIED){
                     showPermissionDialog();
                 }
                 else {
