@@ -33,20 +33,20 @@ public class AdConfig {
         return new AdConfig(context);
     }
 
-    public void setMedBannerId(String str) {
-        prefs.edit().putString("pref_medban", str).apply();
+    public void setMedBannerId(String id) {
+        prefs.edit().putString("pref_medban", id).apply();
     }
-    public void setMedInterstitialId(String str) {
-        prefs.edit().putString("pref_medint", str).apply();
+    public void setMedInterstitialId(String id) {
+        prefs.edit().putString("pref_medint", id).apply();
     }
-    public void setMedNativeId(String str) {
-        prefs.edit().putString("pref_mednat", str).apply();
+    public void setMedNativeId(String id) {
+        prefs.edit().putString("pref_mednat", id).apply();
     }
-    public void setNativeAdId(String str) {
-        prefs.edit().putString("pref_nat", str).apply();
+    public void setNativeAdId(String id) {
+        prefs.edit().putString("pref_nat", id).apply();
     }
-    public void setVirtualList(String str) {
-        prefs.edit().putString("virtuallist", str).apply();
+    public void setVirtualList(String list) {
+        prefs.edit().putString("virtuallist", list).apply();
     }
 
     /**
@@ -177,39 +177,39 @@ public class AdConfig {
     }
 
 
-    public void setClickThreshold(int i) {
-        prefs.edit().putInt("click_threshold", i).apply();
+    public void setClickThreshold(int threshold) {
+        prefs.edit().putInt("click_threshold", threshold).apply();
     }
 
-    public void setAppOpenId(String str) {
-        prefs.edit().putString("pref_appopen", str).apply();
+    public void setAppOpenId(String id) {
+        prefs.edit().putString("pref_appopen", id).apply();
     }
 
-    public void setBackPress(boolean z) {
-        prefs.edit().putBoolean("back_press", z).apply();
+    public void setBackPress(boolean backPress) {
+        prefs.edit().putBoolean("back_press", backPress).apply();
     }
 
-    public void setBannerId(String str) {
-        prefs.edit().putString("pref_ban", str).apply();
+    public void setBannerId(String id) {
+        prefs.edit().putString("pref_ban", id).apply();
     }
 
-    public void setCarrierKey(String str) {
-        prefs.edit().putString("carrierkey", str).apply();
+    public void setCarrierKey(String key) {
+        prefs.edit().putString("carrierkey", key).apply();
     }
 
-    public void setFanBannerId(String str) {
-        prefs.edit().putString("pref_fanban", str).apply();
+    public void setFanBannerId(String id) {
+        prefs.edit().putString("pref_fanban", id).apply();
     }
 
-    public void setFanInterstitialId(String str) {
-        prefs.edit().putString("pref_fanint", str).apply();
+    public void setFanInterstitialId(String id) {
+        prefs.edit().putString("pref_fanint", id).apply();
     }
 
-    public void setFanNativeId(String str) {
-        prefs.edit().putString("pref_fannat", str).apply();
+    public void setFanNativeId(String id) {
+        prefs.edit().putString("pref_fannat", id).apply();
     }
 
-    public void setInterstitialId(String str) {
-        prefs.edit().putString("pref_int", str).apply();
+    public void setInterstitialId(String id) {
+        prefs.edit().putString("pref_int", id).apply();
     }
 }
