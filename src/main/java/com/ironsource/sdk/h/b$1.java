@@ -4,19 +4,19 @@ import com.ironsource.sdk.g.e_2;
 import org.json.JSONObject;
 
 public final class b$1 implements com.ironsource.sdk.k.c {
-	private b b;
-	private com.ironsource.sdk.k.c a;
+	private b store;
+	private com.ironsource.sdk.k.c listener;
 
 	public b$1(b store, com.ironsource.sdk.k.c listener) {
-		this.b = store;
-		this.a = listener;
+		this.store = store;
+		this.listener = listener;
 	}
 
 	@Override
 	public final void a(c item) {
 		// The wrapped listener hears of success before the timestamp write, so a failure to record
 		// the time never stops the callback.
-		this.a.a(item);
+		this.listener.a(item);
 		try {
 			// record when this entry was last used
 			JSONObject json = new JSONObject() {
@@ -25,7 +25,7 @@ public final class b$1 implements com.ironsource.sdk.k.c {
 				}
 			};
 			// Stores the current time in milliseconds under the item's name.
-			this.b.d.c(item.getName(), json);
+			this.store.d.c(item.getName(), json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -34,6 +34,6 @@ public final class b$1 implements com.ironsource.sdk.k.c {
 	@Override
 	public final void a(c item, e_2 error) {
 		// Failures are only passed on; no time is recorded for them.
-		this.a.a(item, error);
+		this.listener.a(item, error);
 	}
 }
