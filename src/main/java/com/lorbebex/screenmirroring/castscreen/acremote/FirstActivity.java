@@ -92,16 +92,15 @@ public class FirstActivity extends BaseActivity {
         File[] files = directory.listFiles();
         for (int i = 0; i < files.length; i++) {
             RemoteInfo info = new RemoteInfo();
-            // File names are split on '@': the part before the first '@' is the id and the part
-            // after it is the brand, and the last part is the file name. For "7@Acme@x" that gives
-            // id 7, brand Acme and file x. A name with no '@' has no f[1] and throws.
-            String[] f = files[i].getName().split("@");
-            info.setBrand(f[1]);
-            info.setId(f[0]);
-            // The model holds the whole file name, which goes on to the remote screen as the
-            // "file" extra.
-            info.setModel(files[i].getName());
-            info.setFileName(f[f.length - 1]);
+            // File names are split on '@': the brand, the device name and, last, the remote file.
+            // For "Acme@Hall@x" that gives brand Acme, device Hall and remote file x. A name with
+            // no '@' has no parts[1] and throws.
+            String[] parts = files[i].getName().split("@");
+            info.setDeviceName(parts[1]);
+            info.setBrand(parts[0]);
+            // The whole file name goes on to the remote screen as the "file" extra.
+            info.setSavedFile(files[i].getName());
+            info.setRemoteFile(parts[parts.length - 1]);
             remotes.add(info);
         }
         // The listing is reversed before display; listFiles gives no guaranteed order.
@@ -146,11 +145,11 @@ public class FirstActivity extends BaseActivity {
                         selectedRemote = remotes.get(position);
 
                         Intent intent = new Intent(FirstActivity.this, MainACRemoteScreenActivity.class);
-                        intent.putExtra("test_number", selectedRemote.getType());
-                        intent.putExtra("remotefilename", selectedRemote.getFileName());
-                        intent.putExtra("rmt_brand_name", selectedRemote.getBrand());
-                        intent.putExtra("action_title", selectedRemote.getId());
-                        intent.putExtra("file", selectedRemote.getModel());
+                        intent.putExtra("test_number", selectedRemote.getTestNumber());
+                        intent.putExtra("remotefilename", selectedRemote.getRemoteFile());
+                        intent.putExtra("rmt_brand_name", selectedRemote.getDeviceName());
+                        intent.putExtra("action_title", selectedRemote.getBrand());
+                        intent.putExtra("file", selectedRemote.getSavedFile());
                         startActivity(intent);
                     }
                 }, FirstActivity.this);
@@ -279,8 +278,8 @@ public class FirstActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             RemoteViewHolder remoteViewHolder = (RemoteViewHolder) holder;
-            RemoteInfo company = remotes.get(position);
-            remoteViewHolder.titleText.setText(company.getBrand());
+            RemoteInfo remote = remotes.get(position);
+            remoteViewHolder.titleText.setText(remote.getDeviceName());
             remoteViewHolder.iconImage.setImageResource(R.drawable.list_remotethumb);
         }
 

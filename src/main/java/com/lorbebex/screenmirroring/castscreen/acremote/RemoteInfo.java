@@ -1,55 +1,55 @@
 package com.lorbebex.screenmirroring.castscreen.acremote;
 
 /**
- * Plain holder for one remote's metadata. type has a getter but no setter, so it stays 0 unless
- * set by other means.
+ * Plain holder for one saved remote, from its file name "<brand>@<device name>@<remote file>".
+ * testNumber has a getter but no setter, so it stays 0 unless set by other means.
  */
 public class RemoteInfo {
+	// Device Name
+	private String deviceName;
+	// Saved file name
+	private String savedFile;
+	// Test number
+	private int testNumber;
 	// Brand Name
 	private String brand;
-	// Model Name
-	private String model;
-	// RemoteType
-	private int type;
-	// Control Id
-	private String id;
-	// fileName
-	private String fileName;
+	// Remote file
+	private String remoteFile;
 
+
+	public String getDeviceName() {
+		return deviceName;
+	}
+
+	public String getSavedFile() {
+		return savedFile;
+	}
+
+	public int getTestNumber() {
+		return testNumber;
+	}
 
 	public String getBrand() {
 		return brand;
 	}
 
-	public String getModel() {
-		return model;
+	public String getRemoteFile() {
+		return remoteFile;
 	}
 
-	public int getType() {
-		return type;
+	public void setDeviceName(String deviceName) {
+		this.deviceName = deviceName;
 	}
 
-	public String getId() {
-		return id;
-	}
-
-	public String getFileName() {
-		return fileName;
+	public void setSavedFile(String savedFile) {
+		this.savedFile = savedFile;
 	}
 
 	public void setBrand(String brand) {
 		this.brand = brand;
 	}
 
-	public void setModel(String model) {
-		this.model = model;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
+	public void setRemoteFile(String remoteFile) {
+		this.remoteFile = remoteFile;
 	}
 }

@@ -91,15 +91,15 @@ public class FirstActivity extends BaseActivity {
         for (int i = 0; i < files.length; i++) {
             RemoteEntry remoteEntry = new RemoteEntry();
             // Saved file names have the form "<brand>@<device name>@<remote file>_<test number>.txt"
-            String type_name_description[] = files[i].getName().split("@");
+            String parts[] = files[i].getName().split("@");
             // A name with no "@" yields a one-element array and index 1 throws; the last element
             // is the "<remote file>_<test number>.txt" part.
-            remoteEntry.setType(type_name_description[1]);
-            remoteEntry.setName(type_name_description[0]);
-            // The full file name is stored as the brand and handed to the remote screen as "file"
-            // to locate the saved file.
-            remoteEntry.setBrand(files[i].getName());
-            remoteEntry.setDescription(type_name_description[type_name_description.length - 1]);
+            remoteEntry.setDeviceName(parts[1]);
+            remoteEntry.setBrand(parts[0]);
+            // The full file name is handed to the remote screen as "file" to locate the saved
+            // file.
+            remoteEntry.setSavedFile(files[i].getName());
+            remoteEntry.setRemoteFile(parts[parts.length - 1]);
             remotes.add(remoteEntry);
         }
         // Reversed so the list runs in the opposite order from the one listFiles() returned.
@@ -130,11 +130,11 @@ public class FirstActivity extends BaseActivity {
                         // it on each resume.
                         selectedRemote = remotes.get(position);
                         Intent intent = new Intent(FirstActivity.this, TVRemoteScreenActivity.class);
-                        intent.putExtra("test_number", selectedRemote.getFrequency());
-                        intent.putExtra("remotefilename", selectedRemote.getDescription());
-                        intent.putExtra("rmt_brand_name", selectedRemote.getType());
-                        intent.putExtra("action_title", selectedRemote.getName());
-                        intent.putExtra("file", selectedRemote.getBrand());
+                        intent.putExtra("test_number", selectedRemote.getTestNumber());
+                        intent.putExtra("remotefilename", selectedRemote.getRemoteFile());
+                        intent.putExtra("rmt_brand_name", selectedRemote.getDeviceName());
+                        intent.putExtra("action_title", selectedRemote.getBrand());
+                        intent.putExtra("file", selectedRemote.getSavedFile());
                         startActivity(intent);
                     }
                 },FirstActivity.this);
@@ -193,7 +193,7 @@ public class FirstActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             RemoteViewHolder viewHolder = (RemoteViewHolder) holder;
             RemoteEntry remoteEntry = this.remotes.get(position);
-            viewHolder.titleView.setText(remoteEntry.getType());
+            viewHolder.titleView.setText(remoteEntry.getDeviceName());
             viewHolder.thumbView.setImageResource(R.drawable.companylistthumb);
         }
 

@@ -1,50 +1,50 @@
 package com.lorbebex.screenmirroring.castscreen.tvremote;
 
 /**
- * Plain holder for one remote's attributes; frequency has only a getter, so it stays 0 as this
- * class stands.
+ * Plain holder for one saved remote, from its file name "<brand>@<device name>@<remote file>";
+ * testNumber has only a getter, so it stays 0 as this class stands.
  */
 public class RemoteEntry {
-    private String type;
+    private String deviceName;
+    private String savedFile;
+    private int testNumber;
     private String brand;
-    private int frequency;
-    private String name;
-    private String description;
+    private String remoteFile;
 
-    public String getType() {
-        return type;
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getSavedFile() {
+        return savedFile;
+    }
+
+    public int getTestNumber() {
+        return testNumber;
     }
 
     public String getBrand() {
         return brand;
     }
 
-    public int getFrequency() {
-        return frequency;
+    public String getRemoteFile() {
+        return remoteFile;
     }
 
-    public String getName() {
-        return name;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public void setType(String type) {
-        this.type = type;
+    public void setSavedFile(String savedFile) {
+        this.savedFile = savedFile;
     }
 
     public void setBrand(String brand) {
         this.brand = brand;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
+    public void setRemoteFile(String remoteFile) {
+        this.remoteFile = remoteFile;
     }
 
 }
