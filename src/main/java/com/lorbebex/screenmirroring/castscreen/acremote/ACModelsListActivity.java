@@ -28,6 +28,14 @@ import com.lorbebex.screenmirroring.castscreen.MainApplication;
 import com.lorbebex.screenmirroring.castscreen.R;
 import com.lorbebex.screenmirroring.castscreen.ads.ActionCallback;
 
+import irlib.transmitter.core.IrClient;
+import irlib.transmitter.core.logging.IrListener;
+import irlib.transmitter.core.pattern.IrCommand;
+import irlib.transmitter.core.pattern.IrCommandKind;
+import irlib.transmitter.core.pattern.IrEncoder;
+import irlib.transmitter.core.transmit.IrSession;
+import irlib.transmitter.core.transmit.IrSignal;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,8 +59,8 @@ public class ACModelsListActivity extends BaseActivity {
     private TestButtonAdapter adapter;
 
     // IR
-    private irlib.transmitter.core.IrClient irRemote;           // IR transport
-    irlib.transmitter.core.pattern.IrEncoder irTransmitter;   // Builds transmit data from cycle patterns
+    private IrClient irRemote;           // IR transport
+    IrEncoder irEncoder;   // Builds transmit data from cycle patterns
     /**
      * Only sendRawPattern uses this; sendPulseCycles takes its carrier from the first token of the
      * code string instead.
@@ -194,9 +202,9 @@ public class ACModelsListActivity extends BaseActivity {
             }
 
             // Build and send
-            irlib.transmitter.core.transmit.IrSignal sig = irTransmitter.encode(
-                    new irlib.transmitter.core.pattern.IrCommand(
-                            irlib.transmitter.core.pattern.IrCommandKind.Cycles,
+            IrSignal sig = irEncoder.encode(
+                    new IrCommand(
+                            IrCommandKind.Cycles,
                             carrier,
                             cycles
                     )
@@ -217,7 +225,7 @@ public class ACModelsListActivity extends BaseActivity {
             for (int i = 0; i < values.length; i++) {
                 raw[i] = Integer.parseInt(values[i]);
             }
-            irlib.transmitter.core.transmit.IrSignal s = new irlib.transmitter.core.transmit.IrSignal(carrierFrequency, raw);
+            IrSignal s = new IrSignal(carrierFrequency, raw);
             irRemote.transmit(s);
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,7 +293,7 @@ public class ACModelsListActivity extends BaseActivity {
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.addItemDecoration(new SpacingItemDecoration((int) dpToPx(8.0f, ACModelsListActivity.this)));
 
-        irRemote = new irlib.transmitter.core.IrClient(this.getApplication(), new irlib.transmitter.core.logging.IrListener("Remote") {
+        irRemote = new IrClient(this.getApplication(), new IrListener("Remote") {
             @Override
             public void onError(String message, Exception ex) {
             }
@@ -303,11 +311,11 @@ public class ACModelsListActivity extends BaseActivity {
         loadRemoteCodes(getIntent().getStringExtra("remotefilename"), 0, 0);
 
         // Set up the IR transmitter
-        irlib.transmitter.core.transmit.IrSession session = irRemote.detectSession();
-        // The session is registered on irRemote before being handed to irTransmitter, which builds
+        IrSession session = irRemote.detectSession();
+        // The session is registered on irRemote before being handed to irEncoder, which builds
         // signals for sendPulseCycles.
         irRemote.openSession(session);
-        irTransmitter = new irlib.transmitter.core.pattern.IrEncoder(new irlib.transmitter.core.logging.IrListener("Remote") {
+        irEncoder = new IrEncoder(new IrListener("Remote") {
             @Override
             public void onError(String message, Exception ex) {
             }

@@ -32,6 +32,7 @@ import com.lorbebex.screenmirroring.castscreen.BaseActivity;
 import com.lorbebex.screenmirroring.castscreen.MainApplication;
 import com.lorbebex.screenmirroring.castscreen.R;
 import com.hsalf.smilerating.SmileRating;
+import com.lorbebex.screenmirroring.castscreen.ads.ActionCallback;
 
 import java.util.Random;
 
@@ -118,7 +119,7 @@ public class FileInfoTaskActivity extends BaseActivity {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                 } else {
-                    MainApplication.showInterstitial(new com.lorbebex.screenmirroring.castscreen.ads.ActionCallback() {
+                    MainApplication.showInterstitial(new ActionCallback() {
                         public void onComplete() {
                             // The brand name and remote file name are passed on unchanged from the
                             // intent that opened this screen.
@@ -147,7 +148,7 @@ public class FileInfoTaskActivity extends BaseActivity {
         // The interstitial is only shown when the ad config allows it; either way the activity
         // finishes, after the ad in the first case.
         if (MainApplication.getAdConfig().isBackPress()) {
-            MainApplication.showInterstitial(new com.lorbebex.screenmirroring.castscreen.ads.ActionCallback() {
+            MainApplication.showInterstitial(new ActionCallback() {
                 public void onComplete() {
                     finish();
                 }

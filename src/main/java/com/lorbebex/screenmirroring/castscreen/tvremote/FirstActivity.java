@@ -28,6 +28,7 @@ import com.lorbebex.screenmirroring.castscreen.BaseActivity;
 import com.lorbebex.screenmirroring.castscreen.MainApplication;
 import com.lorbebex.screenmirroring.castscreen.R;
 import com.google.android.gms.ads.AdSize;
+import com.lorbebex.screenmirroring.castscreen.ads.ActionCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class FirstActivity extends BaseActivity {
         adapter = new RemoteAdapter(remotes);
         adapter.setOnItemClickListener(new RemoteAdapter.OnItemClickListener() {
             public void onItemClick(final int position) {
-                MainApplication.showInterstitial(new com.lorbebex.screenmirroring.castscreen.ads.ActionCallback() {
+                MainApplication.showInterstitial(new ActionCallback() {
                     @Override
                     public void onComplete() {
                         // Reads from the list as it is when the ad finishes; loadRemotes rebuilds
@@ -228,7 +229,7 @@ public class FirstActivity extends BaseActivity {
         privacyButton = findViewById(R.id.privacy_policy);
         addNewButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MainApplication.showInterstitial(new com.lorbebex.screenmirroring.castscreen.ads.ActionCallback() {
+                MainApplication.showInterstitial(new ActionCallback() {
                     public void onComplete() {
                         FirstActivity.this.startActivity(new Intent(FirstActivity.this, CompanychoseActivity.class));
                     }
@@ -237,7 +238,7 @@ public class FirstActivity extends BaseActivity {
         });
         addInCenterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MainApplication.showInterstitial(new com.lorbebex.screenmirroring.castscreen.ads.ActionCallback() {
+                MainApplication.showInterstitial(new ActionCallback() {
                     public void onComplete() {
                         FirstActivity.this.startActivity(new Intent(FirstActivity.this, CompanychoseActivity.class));
                     }

@@ -20,6 +20,7 @@ import com.lorbebex.screenmirroring.castscreen.BaseActivity;
 import com.lorbebex.screenmirroring.castscreen.MainApplication;
 import com.lorbebex.screenmirroring.castscreen.R;
 import com.facebook.ads.NativeAdLayout;
+import com.lorbebex.screenmirroring.castscreen.ads.ActionCallback;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -99,7 +100,7 @@ public class OwnSCNameActivity extends BaseActivity {
 
         private void launchRemoteScreen() {
             if (getIntent() != null) {
-                MainApplication.showInterstitial(new com.lorbebex.screenmirroring.castscreen.ads.ActionCallback() {
+                MainApplication.showInterstitial(new ActionCallback() {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(OwnSCNameActivity.this, TVRemoteScreenActivity.class);
