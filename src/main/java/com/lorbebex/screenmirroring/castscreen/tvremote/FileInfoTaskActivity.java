@@ -31,8 +31,8 @@ import com.lorbebex.screenmirroring.castscreen.AdHelper;
 import com.lorbebex.screenmirroring.castscreen.BaseActivity;
 import com.lorbebex.screenmirroring.castscreen.MainApplication;
 import com.lorbebex.screenmirroring.castscreen.R;
-import com.hsalf.smilerating.SmileRating;
 import com.lorbebex.screenmirroring.castscreen.ads.ActionCallback;
+import com.hsalf.smilerating.SmileRating;
 
 import java.util.Random;
 

@@ -27,8 +27,8 @@ import com.lorbebex.screenmirroring.castscreen.AdHelper;
 import com.lorbebex.screenmirroring.castscreen.BaseActivity;
 import com.lorbebex.screenmirroring.castscreen.MainApplication;
 import com.lorbebex.screenmirroring.castscreen.R;
-import com.google.android.gms.ads.AdSize;
 import com.lorbebex.screenmirroring.castscreen.ads.ActionCallback;
+import com.google.android.gms.ads.AdSize;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,8 +19,8 @@ import com.lorbebex.screenmirroring.castscreen.AdHelper;
 import com.lorbebex.screenmirroring.castscreen.BaseActivity;
 import com.lorbebex.screenmirroring.castscreen.MainApplication;
 import com.lorbebex.screenmirroring.castscreen.R;
-import com.facebook.ads.NativeAdLayout;
 import com.lorbebex.screenmirroring.castscreen.ads.ActionCallback;
+import com.facebook.ads.NativeAdLayout;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
